@@ -1,0 +1,1212 @@
+package unnamed;
+
+import Saloon.JAMain;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Canvas for the title menus and the shooting game. Its own thread runs the game loop, and paint
+ * draws whichever screen the flags select. While showHelp is true, level means 0 main list, 3
+ * options with lives, 4 help. During play it means 0 playing, 1 paused, 2 options.
+ */
+public final class MainMenu extends SaloonGame implements Runnable {
+    public Image introBackground;
+    public TextPanel helpPanel;
+    public boolean negateKeys;
+    public boolean keyProbed;
+    public static String statusText = "null";
+    private int fadeLevel;
+    private boolean fadingIn;
+    public int fadeColor;
+    public String[] mainItems;
+    public String pausedTitle;
+    public String[] pauseItems;
+    public int pauseIndex;
+    public int pauseCount;
+    public String optionsTitle;
+    public String[] optionItems;
+    public int optionIndex;
+    public int optionCount;
+    public String[] soundItems;
+    public int soundIndex;
+    public int soundCount;
+    public int mainIndex;
+    public int mainCount;
+    public String resourceBase;
+    public JAMain app;
+
+    public MainMenu(JAMain app) {
+        this.helpPanel = new TextPanel("", "", SaloonGame.helpText);
+        this.negateKeys = false;
+        this.keyProbed = false;
+        this.fadeLevel = 0;
+        this.fadingIn = false;
+        this.fadeColor = 0;
+        this.mainItems = new String[]{"Start Game", "Options", "Quit", "Credits", "Help"};
+        this.pausedTitle = "[Paused]";
+        this.pauseItems = new String[]{"Quit", "Continue", "Options"};
+        this.pauseIndex = 0;
+        this.pauseCount = 3;
+        this.optionsTitle = "[Options]";
+        this.optionItems = new String[]{"Music", "Sound", "Back"};
+        this.optionIndex = 0;
+        this.optionCount = 3;
+        this.soundItems = new String[]{"Music", "Sound", "Lives", "Back"};
+        this.soundIndex = 0;
+        this.soundCount = 4;
+        this.mainIndex = 0;
+        this.mainCount = 5;
+        // The font height read below is only meaningful after full-screen mode and the sound
+        // manager are set up.
+        this.setFullScreenMode(true);
+        this.createSoundManager();
+        this.offsetY = (short) SaloonGame.statusFont.getHeight();
+        // Frees heap before the scene images below are loaded.
+        System.gc();
+        this.resourceBase = this.resourcePath;
+        this.app = app;
+        this.resetGame();
+        // Each row of dialogues holds the sprite paths for one kind of character. Animation takes
+        // a whole row, so the column order within a row must match the frame indices in the
+        // SaloonGame tables.
+        this.dialogues[0][0] = this.resourcePath2 + this.resourceBase + "/icone/cattivo.png";
+        this.dialogues[0][1] = this.resourcePath2 + this.resourceBase + "/icone/cattivo_spara.png";
+        this.dialogues[0][2] = this.resourcePath2 + this.resourceBase + "/icone/cattivo_sisposta.png";
+        this.dialogues[0][3] = this.resourcePath2 + this.resourceBase + "/icone/cattivo_abbassato.png";
+        this.dialogues[0][4] = this.resourcePath2 + this.resourceBase + "/icone/cattivo_colpito.png";
+        this.dialogues[1][0] = this.resourcePath2 + this.resourceBase + "/icone/girl.png";
+        this.dialogues[1][1] = this.resourcePath2 + this.resourceBase + "/icone/girl_colpita.png";
+        this.dialogues[1][2] = this.resourcePath2 + this.resourceBase + "/icone/girl_regalo.png";
+        this.dialogues[1][3] = this.resourcePath2 + this.resourceBase + "/icone/girl_spaventata.png";
+        this.dialogues[3][0] = this.resourcePath2 + this.resourceBase + "/icone/sacchetto10.png";
+        this.dialogues[3][1] = this.resourcePath2 + this.resourceBase + "/icone/sacchetto50.png";
+        this.dialogues[3][2] = this.resourcePath2 + this.resourceBase + "/icone/nuvoletta.png";
+        this.dialogues[3][3] = this.resourcePath2 + this.resourceBase + "/icone/dollaro.png";
+        this.dialogues[2][0] = this.resourcePath2 + this.resourceBase + "/icone/candelotti.png";
+        this.dialogues[2][1] = this.resourcePath2 + this.resourceBase + "/icone/candelotti-esplosi.png";
+        this.dialogues[2][2] = this.resourcePath2 + this.resourceBase + "/icone/nuvoletta.png";
+        this.dialogues[4][0] = this.resourcePath2 + this.resourceBase + "/icone/old.png";
+        this.dialogues[4][1] = this.resourcePath2 + this.resourceBase + "/icone/old_dead.png";
+        this.dialogues[4][2] = this.resourcePath2 + this.resourceBase + "/icone/old_impreca.png";
+        this.dialogues[4][3] = this.resourcePath2 + this.resourceBase + "/icone/old_spara.png";
+
+        // The layout code below reads the sizes of backgroundImage and cowboyImage, so both of
+        // these loads have to succeed.
+        try {
+            this.citizenImage = Image.createImage(this.resourcePath2 + this.resourceBase + "/sfondi/foro.png");
+            this.backgroundImage = Image.createImage(this.resourcePath2 + this.resourceBase + "/sfondi/level1.png");
+            this.cowboyImage = Image.createImage(this.resourcePath2 + this.resourceBase + "/sfondi/paletti.png");
+            this.banditImage = Image.createImage(this.resourcePath2 + this.resourceBase + "/icone/shot.png");
+        } catch (Exception e) {
+        }
+
+        this.marker = new TargetMarker(this.banditImage);
+        this.marker.visible = false;
+        this.marker.showAt(0);
+        this.marker.y = 0;
+        // This is the part of the background hidden behind cowboyImage. Subtracting it makes frame
+        // the visible scene height: background plus overlay, minus the overlap.
+        int yOnScreen = this.backgroundImage.getHeight() - this.bottomY;
+        this.ticks = this.backgroundImage.getWidth();
+        this.frame = this.backgroundImage.getHeight() + this.cowboyImage.getHeight() - yOnScreen;
+        int sceneHeight = this.backgroundImage.getHeight() + this.cowboyImage.getHeight() - yOnScreen;
+        int screenX = this.getWidth();
+        // A screen shorter than 208 px is laid out as if it were 208 tall, so the scene centres
+        // against at least that height.
+        int screenY = 208;
+        if (this.getHeight() > 208) {
+            screenY = this.getHeight();
+        }
+
+        this.originX = (short) ((screenX - this.ticks) / 2 + this.offsetX);
+        this.originY = (short) ((screenY - this.backgroundImage.getHeight()) / 2 + this.offsetY);
+        // On a short screen the centred scene would start above the top. Clamping keeps its top
+        // edge visible and lets the bottom run off instead.
+        if (this.originY < 0) {
+            this.originY = 0;
+        }
+
+        // The target marker sits at half the scene height. Dividing by 20 before multiplying by 10
+        // truncates first: a frame of 250 gives 12*10 = 120, not 125.
+        this.marker.y = this.frame / 20 * 10 + this.originY;
+        // The three slots sit at 4/20, 10/20 and 16/20 of the scene width. Multiplying by 100
+        // before dividing by 20 keeps precision. For width 176: 17600/20 = 880, times 4 = 3520,
+        // /100 = 35, plus originX.
+        this.charX[0] = this.ticks * 100 / 20 * 4 / 100 + this.originX;
+        this.charX[1] = this.ticks * 100 / 20 * 10 / 100 + this.originX;
+        this.charX[2] = this.ticks * 100 / 20 * 16 / 100 + this.originX;
+        // The side slots stand at 17/20 of the scene height and the middle one at 18/20, so the
+        // centre figure stands slightly lower.
+        this.charY[0] = sceneHeight * 100 / 20 * 17 / 100 + this.originY;
+        this.charY[1] = sceneHeight * 100 / 20 * 18 / 100 + this.originY;
+        this.charY[2] = sceneHeight * 100 / 20 * 17 / 100 + this.originY;
+        // All three slots start with the same idle animation. updateGame only replaces a slot
+        // whose animation has stopped playing.
+        this.characters[0] = new Animation(this.dialogues[3], SaloonGame.dinAFrames, SaloonGame.dinADurations, SaloonGame.dinAEvents, SaloonGame.dinAValues, (short) 1, "din", (short) 0);
+        this.characters[1] = new Animation(this.dialogues[3], SaloonGame.dinAFrames, SaloonGame.dinADurations, SaloonGame.dinAEvents, SaloonGame.dinAValues, (short) 1, "din", (short) 0);
+        this.characters[2] = new Animation(this.dialogues[3], SaloonGame.dinAFrames, SaloonGame.dinADurations, SaloonGame.dinAEvents, SaloonGame.dinAValues, (short) 1, "din", (short) 0);
+        // The thread starts last, so run() only ever sees a fully built scene.
+        this.gameThread = new Thread(this);
+        this.gameThread.start();
+    }
+
+    /**
+     * Puts the game back on the title menu with fresh counters. lastShot is the start countdown in
+     * frames and highScore the death-screen countdown. Lives (state) are restored from the chosen
+     * maximum, ammo.
+     */
+    private void resetGame() {
+        this.soundManager.setMusicPlaying(false);
+        this.running = true;
+        this.showHelp = true;
+        this.lost = false;
+        this.soundOn = false;
+        this.paused = false;
+        this.dialogOpen = false;
+        this.scoreTotal = 0;
+        this.kills = 0;
+        this.direction = 0;
+        this.sceneTicks = 0;
+        this.state = this.ammo;
+        this.message = "Level 1 Start!";
+        this.lastShot = 60;
+        this.highScore = 60;
+        this.titleText = SaloonGame.titleLines[0];
+        this.subtitleText = "";
+        this.footerText = "";
+        this.won = false;
+        this.level = 0;
+        this.bulletsLeft = 0;
+        this.reloadTimer = 0;
+        this.hitCount = 0;
+        this.citizensSaved = 0;
+        this.pausedByMenu = false;
+        this.coins = 0;
+    }
+
+    /**
+     * Moves fadeLevel back and forth between 0 and 255 in steps of 25, one step per paint. The
+     * highlighted menu entry pulses between black and white.
+     */
+    private void updateFade() {
+        if (this.fadingIn) {
+            this.fadeLevel += 25;
+        }
+
+        if (this.fadeLevel > 255) {
+            this.fadeLevel = 255;
+            this.fadingIn = false;
+        } else {
+            if (!this.fadingIn) {
+                this.fadeLevel -= 25;
+            }
+
+            if (this.fadeLevel < 0) {
+                this.fadeLevel = 0;
+                this.fadingIn = true;
+            }
+
+        }
+    }
+
+    public final void paint(Graphics g) {
+        this.updateFade();
+        // The same level goes into the red, green and blue bytes, giving a grey: level 100 gives
+        // 0x646464.
+        this.fadeColor = this.fadeLevel | this.fadeLevel << 8 | this.fadeLevel << 16;
+        if (this.showHelp) {
+            g.setColor(0);
+            g.fillRect(0, 0, this.getWidth(), this.getHeight());
+            // The main list stays hidden while the options (3) or help (4) screen is up. Credits
+            // are drawn over whatever is underneath.
+            if (this.level != 3 && this.level != 4) {
+                this.drawMainMenu(g);
+            }
+
+            if (this.paintLocked) {
+                this.drawCredits(g);
+            }
+
+            if (this.level == 4) {
+                this.drawHelp(g);
+            }
+        } else {
+            // The intro image is only needed on the title menu. It is dropped once play starts and
+            // reloaded by drawMainMenu the next time it shows.
+            if (this.introBackground != null) {
+                System.gc();
+                this.introBackground = null;
+            }
+
+            g.setColor(0);
+            g.fillRect(0, 0, this.getWidth(), this.getHeight());
+            // Anchor 20 is TOP|LEFT, so originX/originY is the background's top-left corner.
+            g.drawImage(this.backgroundImage, this.originX, this.originY, 20);
+            if (this.level == 0) {
+                this.characters[0].draw(g);
+                this.characters[1].draw(g);
+                this.characters[2].draw(g);
+            }
+
+            g.drawImage(this.cowboyImage, this.originX + this.startY, this.originY + this.bottomY, 20);
+            this.drawStatus(g);
+            this.marker.draw(g);
+            // Each life lost so far gets one image drawn at the next row of offsetTable around the
+            // scene centre. ammo - state must never exceed the number of rows in offsetTable.
+            short lostLives = (short) (this.ammo - this.state);
+
+            while (lostLives != 0) {
+                int centerX = this.ticks / 2 + this.originX;
+                int centerY = this.frame / 2 + this.originY;
+                // Anchor 3 is HCENTER|VCENTER, so each image is centred on its offset point.
+                g.drawImage(this.citizenImage, centerX + this.offsetTable[lostLives - 1][0], centerY + this.offsetTable[lostLives - 1][1], 3);
+                --lostLives;
+            }
+
+            // The centre message is only drawn while the start countdown runs, that is, until won
+            // turns true.
+            if (!this.won) {
+                this.drawMessage(g);
+            }
+
+            if (this.level == 1) {
+                this.drawPauseMenu(g);
+            }
+
+            if (this.level == 2) {
+                this.drawOptionsMenu(g);
+            }
+        }
+
+        // The options-with-lives screen is drawn outside both branches, so it overlays either
+        // screen.
+        if (this.level == 3) {
+            this.drawSoundMenu(g);
+        }
+
+        if (this.soundOn) {
+            this.drawDeath(g);
+        }
+
+    }
+
+    /**
+     * Title screen: intro picture and the five entries, with a 1 px dark shadow under each string.
+     */
+    private void drawMainMenu(Graphics g) {
+        g.setFont(SaloonGame.menuFont);
+        g.setColor(0);
+        g.fillRect(0, 0, this.getWidth(), this.getHeight());
+        if (this.introBackground == null) {
+            try {
+                this.introBackground = Image.createImage(this.resourcePath2 + this.resourcePath + "/sfondi/intro.png");
+            } catch (Exception e) {
+            }
+        }
+
+        // Anchor 17 is TOP|HCENTER, so the intro picture is centred horizontally and vertically on
+        // the screen.
+        g.drawImage(this.introBackground, this.getWidth() / 2, (this.getHeight() - this.introBackground.getHeight()) / 2, 17);
+        // The list is centred vertically for mainCount rows. The pause and options menus use the
+        // same formula so their rows line up with this one.
+        int top = this.getHeight() / 2 - SaloonGame.menuFont.getHeight() * this.mainCount / 2;
+
+        for(int index = 0; index < this.mainItems.length; ++index) {
+            // 0x222222 drawn one pixel down-right serves as the shadow. The real text follows in
+            // white, or in the pulsing grey for the selected entry.
+            g.setColor(2236962);
+            // Anchor 68 is BASELINE|LEFT.
+            g.drawString(this.mainItems[index], this.ticks / 2 - this.startX + this.originX + 1, index * SaloonGame.menuFont.getHeight() + top + 1, 68);
+            if (this.mainIndex == index) {
+                g.setColor(this.fadeColor);
+            } else {
+                g.setColor(16777215);
+            }
+
+            g.drawString(this.mainItems[index], this.ticks / 2 - this.startX + this.originX, index * SaloonGame.menuFont.getHeight() + top, 68);
+        }
+
+        // Screens of 100 px or less leave out the footer so it does not overlap the menu.
+        if (this.getHeight() > 100) {
+            g.setFont(SaloonGame.smallFont);
+            g.setColor(8947848);
+            // Anchor 33 is BOTTOM|HCENTER, so this sits on the bottom edge of the screen.
+            g.drawString("Mesa Games @2004", this.getWidth() / 2 + 1, this.getHeight() + 1, 33);
+            g.setColor(16777215);
+            g.drawString("Mesa Games @2004", this.getWidth() / 2, this.getHeight(), 33);
+        }
+
+    }
+
+    private void drawHelp(Graphics g) {
+        g.setFont(SaloonGame.bodyFont);
+        g.setColor(0);
+        g.fillRect(0, 0, this.getWidth(), this.getHeight());
+        this.helpPanel.paint(g);
+    }
+
+    /**
+     * Centre overlay during a countdown. Before a stage, with lost false, it shows the start
+     * message. Between stages or at the end, with lost true, it shows the title texts and then
+     * either the bonus banner or the stage statistics.
+     */
+    private void drawMessage(Graphics g) {
+        if (!this.lost) {
+            g.setFont(SaloonGame.menuFont);
+            g.setColor(2236962);
+            g.drawString(this.message, this.ticks / 2 + this.originX + 1, this.frame / 2 + this.originY + 1, 65);
+            g.setColor(16777215);
+            g.drawString(this.message, this.ticks / 2 + this.originX, this.frame / 2 + this.originY, 65);
+            // Lifts the sound pause set in nextStage once the plain start message is on screen.
+            this.soundManager.setPaused(false);
+        } else {
+            g.setFont(SaloonGame.titleFont);
+            g.setColor(2236962);
+            // The three lines sit at two title-font heights above centre, one below, and at the
+            // centre itself. The +3 drops the whole block slightly.
+            g.drawString(this.titleText, this.ticks / 2 + this.originX + 1, this.frame / 2 + 2 * -SaloonGame.titleFont.getHeight() * 1 + this.originY + 3 + 1, 33);
+            g.drawString(this.footerText, this.ticks / 2 + this.originX + 1, this.frame / 2 + 1 * SaloonGame.titleFont.getHeight() + this.originY + 3 + 1, 33);
+            g.setFont(SaloonGame.menuFont);
+            g.drawString(this.subtitleText, this.ticks / 2 + this.originX + 1, this.frame / 2 - SaloonGame.menuFont.getHeight() * 0 + this.originY + 3 + 1, 33);
+            g.setFont(SaloonGame.titleFont);
+            g.setColor(16777215);
+            g.drawString(this.titleText, this.ticks / 2 + this.originX, this.frame / 2 + 2 * -SaloonGame.titleFont.getHeight() * 1 + this.originY + 3, 33);
+            g.drawString(this.footerText, this.ticks / 2 + this.originX, this.frame / 2 + 1 * SaloonGame.titleFont.getHeight() + this.originY + 3, 33);
+            g.setFont(SaloonGame.menuFont);
+            g.drawString(this.subtitleText, this.ticks / 2 + this.originX, this.frame / 2 - SaloonGame.menuFont.getHeight() * 0 + this.originY + 3, 33);
+            if (!this.dialogOpen) {
+                if (this.pausedByMenu) {
+                    g.setFont(SaloonGame.menuFont);
+                    g.setColor(2236962);
+                    // The bonus banner is shown for as many paints as coins holds, which nextStage
+                    // sets to 30. After that the statistics take its place.
+                    g.drawString("BONUS +500! ", this.ticks / 2 + this.originX + 1, this.frame / 2 + this.originY + 3 + 1, 33);
+                    g.setColor(16711680);
+                    g.drawString("BONUS +500! ", this.ticks / 2 + this.originX, this.frame / 2 + this.originY + 3, 33);
+                    --this.coins;
+                    if (this.coins == 0) {
+                        this.pausedByMenu = false;
+                    }
+                } else {
+                    g.setFont(SaloonGame.bodyFont);
+                    g.setColor(2236962);
+                    // The labels show the values nextStage copied from the per-stage counters, not
+                    // the live counters.
+                    g.drawString("Innocents Killed: " + this.missCount, this.ticks / 2 + this.originX + 1, this.frame / 2 + 2 * -SaloonGame.bodyFont.getHeight() + SaloonGame.bodyFont.getHeight() / 2 + this.originY + 1, 33);
+                    g.drawString("Bad One Killed: " + this.comboCount, this.ticks / 2 + this.originX + 1, this.frame / 2 - SaloonGame.bodyFont.getHeight() + SaloonGame.bodyFont.getHeight() / 2 + this.originY + 1, 33);
+                    g.drawString("Bonus: " + this.bonusTimer, this.ticks / 2 + this.originX + 1, this.frame / 2 + SaloonGame.bodyFont.getHeight() / 2 + this.originY + 1, 33);
+                    g.drawString("Gunshots: " + this.dialogIndex, this.ticks / 2 + this.originX + 1, this.frame / 2 + 1 * SaloonGame.bodyFont.getHeight() + SaloonGame.bodyFont.getHeight() / 2 + this.originY + 1, 33);
+                    g.setColor(16711680);
+                    g.drawString("Innocents Killed: " + this.missCount, this.ticks / 2 + this.originX, this.frame / 2 + 2 * -SaloonGame.bodyFont.getHeight() + SaloonGame.bodyFont.getHeight() / 2 + this.originY, 33);
+                    g.drawString("Bad One Killed: " + this.comboCount, this.ticks / 2 + this.originX, this.frame / 2 - SaloonGame.bodyFont.getHeight() + SaloonGame.bodyFont.getHeight() / 2 + this.originY, 33);
+                    g.drawString("Bonus: " + this.bonusTimer, this.ticks / 2 + this.originX, this.frame / 2 + SaloonGame.bodyFont.getHeight() / 2 + this.originY, 33);
+                    g.drawString("Gunshots: " + this.dialogIndex, this.ticks / 2 + this.originX, this.frame / 2 + 1 * SaloonGame.bodyFont.getHeight() + SaloonGame.bodyFont.getHeight() / 2 + this.originY, 33);
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Pause title goes on row 0 and the items on rows 1 to 3, in the same column as the main list.
+     */
+    private void drawPauseMenu(Graphics g) {
+        g.setFont(SaloonGame.statusFont);
+        int top = this.getHeight() / 2 - SaloonGame.menuFont.getHeight() * this.mainCount / 2;
+        g.setColor(2236962);
+        g.drawString(this.pausedTitle, this.ticks / 2 - this.startX + this.originX + 1, 0 * SaloonGame.menuFont.getHeight() + top + 1, 68);
+        g.setColor(16711680);
+        g.drawString(this.pausedTitle, this.ticks / 2 - this.startX + this.originX, 0 * SaloonGame.menuFont.getHeight() + top, 68);
+
+        for(int index = 0; index < this.pauseItems.length; ++index) {
+            String item = this.pauseItems[index];
+            g.setColor(2236962);
+            g.drawString(item, this.ticks / 2 - this.startX + this.originX + 1, (index + 1) * SaloonGame.menuFont.getHeight() + top + 1, 68);
+            if (this.pauseIndex == index) {
+                g.setColor(this.fadeColor);
+            } else {
+                g.setColor(16777215);
+            }
+
+            g.drawString(item, this.ticks / 2 - this.startX + this.originX, (index + 1) * SaloonGame.menuFont.getHeight() + top, 68);
+        }
+
+    }
+
+    /**
+     * Music and sound rows show their current state as ON/OFF, read freshly from the sound manager
+     * on every paint.
+     */
+    private void drawOptionsMenu(Graphics g) {
+        g.setFont(SaloonGame.statusFont);
+        int top = this.getHeight() / 2 - SaloonGame.menuFont.getHeight() * this.mainCount / 2;
+        g.setColor(2236962);
+        g.drawString(this.optionsTitle, this.ticks / 2 - this.startX + this.originX + 1, 0 * SaloonGame.menuFont.getHeight() + top + 1, 68);
+        g.setColor(16711680);
+        g.drawString(this.optionsTitle, this.ticks / 2 - this.startX + this.originX, 0 * SaloonGame.menuFont.getHeight() + top, 68);
+
+        for(int index = 0; index < this.optionItems.length; ++index) {
+            String item = this.optionItems[index];
+            if (index == 0 && this.soundManager.isMusicEnabled()) {
+                item = item + " ON";
+            } else if (index == 0) {
+                item = item + " OFF";
+            }
+
+            if (index == 1 && this.soundManager.isEffectsEnabled()) {
+                item = item + " ON";
+            } else if (index == 1) {
+                item = item + " OFF";
+            }
+
+            g.setColor(2236962);
+            g.drawString(item, this.ticks / 2 - this.startX + this.originX + 1, (index + 1) * SaloonGame.menuFont.getHeight() + top + 1, 68);
+            if (this.optionIndex == index) {
+                g.setColor(this.fadeColor);
+            } else {
+                g.setColor(16777215);
+            }
+
+            g.drawString(item, this.ticks / 2 - this.startX + this.originX, (index + 1) * SaloonGame.menuFont.getHeight() + top, 68);
+        }
+
+    }
+
+    /**
+     * Same as the options menu plus a lives row. It is reachable from the title menu only.
+     */
+    private void drawSoundMenu(Graphics g) {
+        g.setFont(SaloonGame.menuFont);
+        int top = this.getHeight() / 2 - SaloonGame.menuFont.getHeight() * this.mainCount / 2;
+        g.setColor(2236962);
+        g.drawString(this.optionsTitle, this.ticks / 2 - this.startX + this.originX + 1, 0 * SaloonGame.menuFont.getHeight() + top + 1, 68);
+        g.setColor(16711680);
+        g.drawString(this.optionsTitle, this.ticks / 2 - this.startX + this.originX, 0 * SaloonGame.menuFont.getHeight() + top, 68);
+
+        for(int index = 0; index < this.soundItems.length; ++index) {
+            String item = this.soundItems[index];
+            if (index == 0 && this.soundManager.isMusicEnabled()) {
+                item = item + " ON";
+            } else if (index == 0) {
+                item = item + " OFF";
+            }
+
+            if (index == 1 && this.soundManager.isEffectsEnabled()) {
+                item = item + " ON";
+            } else if (index == 1) {
+                item = item + " OFF";
+            }
+
+            if (index == 2) {
+                // ammo is the chosen number of lives (3, 4 or 5).
+                item = item + " : " + this.ammo;
+            }
+
+            g.setColor(2236962);
+            g.drawString(item, this.ticks / 2 - this.startX + this.originX + 1, (index + 1) * SaloonGame.menuFont.getHeight() + top + 1, 68);
+            if (this.soundIndex == index) {
+                g.setColor(this.fadeColor);
+            } else {
+                g.setColor(16777215);
+            }
+
+            g.drawString(item, this.ticks / 2 - this.startX + this.originX, (index + 1) * SaloonGame.menuFont.getHeight() + top, 68);
+        }
+
+    }
+
+    /**
+     * Drawn while soundOn is set, which updateGame does when lives reach zero.
+     */
+    private void drawDeath(Graphics g) {
+        g.setFont(SaloonGame.titleFont);
+        g.setColor(2236962);
+        g.drawString("You're dead...", this.ticks / 2 + this.originX + 1, this.frame / 2 + this.originY + 1, 33);
+        g.setColor(16711680);
+        g.drawString("You're dead...", this.ticks / 2 + this.originX, this.frame / 2 + this.originY, 33);
+    }
+
+    /**
+     * When the scene is taller than the screen, the status line moves down by one status-font
+     * height so it is not drawn off the top.
+     */
+    private void drawStatus(Graphics g) {
+        g.setFont(SaloonGame.statusFont);
+        int y;
+        if (this.getHeight() - this.frame < 0) {
+            y = this.originY + this.offsetY;
+        } else {
+            y = this.originY;
+        }
+
+        g.setColor(8947848);
+        // The score is zero-padded to five digits, and lives shows the current count. Anchor 65 is
+        // BASELINE|HCENTER.
+        g.drawString("$: " + padNumber(this.scoreTotal, 5) + "  lives: " + this.state, this.getWidth() / 2 + 1, y + 1, 65);
+        g.setColor(16777215);
+        g.drawString("$: " + padNumber(this.scoreTotal, 5) + "  lives: " + this.state, this.getWidth() / 2, y, 65);
+    }
+
+    public final void keyPressed(int i) {
+        int gameAction = this.getGameAction(i);
+        // Unless negative codes have been detected, the absolute value is used, so digit checks
+        // below compare against '0'..'9' (48..57).
+        int keyCode = !this.negateKeys ? Math.abs(i) : i;
+        // On the first key press, probe whether the platform expects negative key codes
+        if (!this.keyProbed) {
+            try {
+                // If this first call throws, every later key code is negated, including this one.
+                super.keyPressed(keyCode);
+            } catch (Exception e) {
+                this.keyProbed = true;
+                this.negateKeys = true;
+                keyCode = -keyCode;
+            }
+
+            this.keyProbed = true;
+        }
+
+        int key = keyCode;
+        if (this.showHelp) {
+            if (this.paintLocked) {
+                // On the credits screen, 0, the select/exit soft keys or FIRE (game action 8)
+                // close it.
+                if (key == 48 || key == this.selectKeyCode || key == this.exitKeyCode || gameAction == 8) {
+                    this.paintLocked = false;
+                }
+
+                return;
+            }
+
+            if (this.level == 4) {
+                if (key == 48 || key == this.selectKeyCode || key == this.exitKeyCode || gameAction == 8) {
+                    this.level = 0;
+                }
+
+                return;
+            }
+
+            if (this.level == 0 || this.level == 4) {
+                if (key == 48 || key == this.selectKeyCode || key == this.exitKeyCode) {
+                    this.level = 0;
+                }
+
+                // 8 or DOWN (6) moves down and 2 or UP (1) moves up. The index is clamped to the
+                // list, not wrapped.
+                if (key == 56 || gameAction == 6) {
+                    ++this.mainIndex;
+                }
+
+                if (key == 50 || gameAction == 1) {
+                    --this.mainIndex;
+                }
+
+                if (this.mainIndex < 0) {
+                    this.mainIndex = 0;
+                }
+
+                if (this.mainIndex > this.mainCount - 1) {
+                    this.mainIndex = this.mainCount - 1;
+                }
+            }
+
+            // 5 or FIRE picks the highlighted main entry. Entry 0 leaves the title menu and starts
+            // the countdown in run().
+            if (this.level != 3 && this.level != 4 && !this.paintLocked && (key == 53 || gameAction == 8)) {
+                if (this.mainIndex == 0) {
+                    this.showHelp = false;
+                }
+
+                if (this.mainIndex == 1) {
+                    this.level = 3;
+                }
+
+                if (this.mainIndex == 2) {
+                    this.quitGame();
+                }
+
+                if (this.mainIndex == 3) {
+                    this.paintLocked = true;
+                }
+
+                if (this.mainIndex == 4) {
+                    this.level = 4;
+                }
+
+                return;
+            }
+
+            if (this.level == 3) {
+                if (key == 56 || gameAction == 6) {
+                    ++this.soundIndex;
+                }
+
+                if (key == 50 || gameAction == 1) {
+                    --this.soundIndex;
+                }
+
+                if (this.soundIndex < 0) {
+                    this.soundIndex = 0;
+                }
+
+                if (this.soundIndex > this.soundCount - 1) {
+                    this.soundIndex = this.soundCount - 1;
+                }
+            }
+
+            if (this.level == 3 && (key == 53 || gameAction == 8)) {
+                if (this.soundIndex == 0) {
+                    // Enabling music here only sets the flag and keeps playback stopped.
+                    // updateStartCountdown starts it when a stage begins.
+                    if (this.soundManager.isMusicEnabled()) {
+                        this.soundManager.setAudioFlags(false, this.soundManager.isEffectsEnabled());
+                    } else {
+                        this.soundManager.setAudioFlags(true, this.soundManager.isEffectsEnabled());
+                        this.soundManager.setMusicPlaying(false);
+                    }
+                }
+
+                if (this.soundIndex == 1) {
+                    if (this.soundManager.isEffectsEnabled()) {
+                        this.soundManager.setEffectsEnabled(false);
+                    } else {
+                        this.soundManager.setEffectsEnabled(true);
+                    }
+                }
+
+                if (this.soundIndex == 2) {
+                    // Lives cycle 3 → 4 → 5 → 3, and the current lives are reset to match.
+                    switch(this.ammo) {
+                    case 3:
+                        this.ammo = 4;
+                        break;
+                    case 4:
+                        this.ammo = 5;
+                        break;
+                    case 5:
+                        this.ammo = 3;
+                    }
+
+                    this.state = this.ammo;
+                }
+
+                if (this.soundIndex == 3) {
+                    this.level = 0;
+                }
+
+                return;
+            }
+        } else {
+            // During play, 0 or a soft key opens the pause menu. On any in-game menu the same keys
+            // return to play.
+            if (key == 48 || key == this.selectKeyCode || key == this.exitKeyCode) {
+                if (this.level == 0) {
+                    this.showPauseMenu();
+                    return;
+                }
+
+                if (this.level != 0) {
+                    this.level = 0;
+                    this.soundManager.setPaused(false);
+                }
+            }
+
+            // Shots are only taken while playing and not in a countdown, because
+            // updateStartCountdown keeps paused true until won is set. 4/LEFT fires at slot 0,
+            // 6/RIGHT at slot 2, and 5/UP at slot 1. marker.spacing records the slot for
+            // updateGame to score.
+            if (this.level == 0 && !this.paused) {
+                if (gameAction == 2 || key == 52) {
+                    int targetX = this.charX[0];
+                    this.marker.visible = true;
+                    this.marker.showAt(targetX);
+                    this.marker.spacing = 0;
+                    this.playGunshotSafely();
+                }
+
+                if (gameAction == 5 || key == 54) {
+                    int targetX = this.charX[2];
+                    this.marker.visible = true;
+                    this.marker.showAt(targetX);
+                    this.marker.spacing = 2;
+                    this.playGunshotSafely();
+                }
+
+                if (gameAction == 1 || key == 53) {
+                    int targetX = this.charX[1];
+                    this.marker.visible = true;
+                    this.marker.showAt(targetX);
+                    this.marker.spacing = 1;
+                    this.playGunshotSafely();
+                }
+            }
+
+            if (this.level == 2) {
+                if (key == 56 || gameAction == 6) {
+                    ++this.optionIndex;
+                }
+
+                if (key == 50 || gameAction == 1) {
+                    --this.optionIndex;
+                }
+
+                if (this.optionIndex < 0) {
+                    this.optionIndex = 0;
+                }
+
+                if (this.optionIndex > this.optionCount - 1) {
+                    this.optionIndex = this.optionCount - 1;
+                }
+            }
+
+            if (this.level == 2 && (key == 53 || gameAction == 8)) {
+                if (this.optionIndex == 0) {
+                    if (this.soundManager.isMusicEnabled()) {
+                        this.soundManager.setAudioFlags(false, this.soundManager.isEffectsEnabled());
+                    } else {
+                        this.soundManager.setAudioFlags(true, this.soundManager.isEffectsEnabled());
+                    }
+                }
+
+                if (this.optionIndex == 1) {
+                    if (this.soundManager.isEffectsEnabled()) {
+                        this.soundManager.setEffectsEnabled(false);
+                    } else {
+                        this.soundManager.setEffectsEnabled(true);
+                    }
+                }
+
+                if (this.optionIndex == 2) {
+                    this.level = 0;
+                }
+
+                // The key is cleared so the pause-menu checks below cannot treat this press as a
+                // digit.
+                key = -1;
+            }
+
+            if (this.level == 1) {
+                if (key == 56 || gameAction == 6) {
+                    ++this.pauseIndex;
+                }
+
+                if (key == 50 || gameAction == 1) {
+                    --this.pauseIndex;
+                }
+
+                if (this.pauseIndex < 0) {
+                    this.pauseIndex = 0;
+                }
+
+                if (this.pauseIndex > this.pauseCount - 1) {
+                    this.pauseIndex = this.pauseCount - 1;
+                }
+            }
+
+            if (this.level == 1 && (key == 53 || gameAction == 8)) {
+                // Quit goes back to the title menu through a full reset, not out of the
+                // application.
+                if (this.pauseIndex == 0) {
+                    this.resetGame();
+                    this.soundManager.setMusicPlaying(false);
+                }
+
+                if (this.pauseIndex == 1) {
+                    this.level = 0;
+                    this.soundManager.setPaused(false);
+                }
+
+                if (this.pauseIndex == 2) {
+                    this.level = 2;
+                }
+            }
+        }
+
+    }
+
+    /**
+     * One game tick. It may respawn one slot, advances the scene timer, scores the current shot,
+     * and applies hits on the player.
+     */
+    private void updateGame() {
+        if (!this.showHelp) {
+            // Math.abs of nextInt() % n gives 0..n-1, so aimX picks a slot and aimY a character
+            // type from the counts for the current stage.
+            this.aimX = (short) Math.abs(this.random.nextInt() % SaloonGame.spawnCounts[this.direction]);
+            this.aimY = (short) Math.abs(this.random.nextInt() % SaloonGame.typeCounts[this.direction]);
+            // Only slots below aimSpeed whose animation has finished are replaced. Otherwise this
+            // tick spawns nothing.
+            if (this.aimX < this.aimSpeed && !this.characters[this.aimX].isPlaying) {
+                this.characters[this.aimX] = null;
+                ++this.kills;
+                // Each type bumps the counter for its kind: waveNumber for shooters, flashTimer
+                // for innocents, banditsAlive for money bags. nextStage clears them all.
+                switch(this.aimY) {
+                case 0:
+                    this.characters[this.aimX] = new Animation(this.dialogues[0], SaloonGame.gunAFrames, SaloonGame.gunADurations, SaloonGame.gunAEvents, SaloonGame.gunAValues, (short) 0, "gun", SaloonGame.pointValues[this.direction]);
+                    ++this.waveNumber;
+                    break;
+                case 1:
+                    this.characters[this.aimX] = new Animation(this.dialogues[1], SaloonGame.wowAFrames, SaloonGame.wowADurations, SaloonGame.wowAEvents, SaloonGame.wowAValues, (short) 1, "wow", SaloonGame.pointValues[this.direction]);
+                    ++this.flashTimer;
+                    break;
+                case 2:
+                    this.characters[this.aimX] = new Animation(this.dialogues[1], SaloonGame.giftAFrames, SaloonGame.giftADurations, SaloonGame.giftAEvents, SaloonGame.giftAValues, (short) 1, "gift", SaloonGame.pointValues[this.direction]);
+                    ++this.flashTimer;
+                    break;
+                case 3:
+                    this.characters[this.aimX] = new Animation(this.dialogues[3], SaloonGame.dinAFrames, SaloonGame.dinADurations, SaloonGame.dinAEvents, SaloonGame.dinAValues, (short) 1, "din", SaloonGame.pointValues[this.direction]);
+                    ++this.banditsAlive;
+                    break;
+                case 4:
+                    this.characters[this.aimX] = new Animation(this.dialogues[1], this.dialogues[0], SaloonGame.mixAFrames, SaloonGame.mixADurations, SaloonGame.mixAEvents, SaloonGame.mixAValues, SaloonGame.gunOverlayFrames, SaloonGame.gunOverlayDurations, SaloonGame.gunOverlayEvents, SaloonGame.gunOverlayValues, (short) 1, (short) 0, "wow", "gun", SaloonGame.pointValues[this.direction]);
+                    ++this.flashTimer;
+                    break;
+                case 5:
+                    this.characters[this.aimX] = new Animation(this.dialogues[3], SaloonGame.dinBFrames, SaloonGame.dinBDurations, SaloonGame.dinBEvents, SaloonGame.dinBValues, (short) 1, "din", SaloonGame.pointValues[this.direction]);
+                    ++this.banditsAlive;
+                    break;
+                case 6:
+                    this.characters[this.aimX] = new Animation(this.dialogues[0], SaloonGame.gunBFrames, SaloonGame.gunBDurations, SaloonGame.gunBEvents, SaloonGame.gunBValues, (short) 0, "gun", SaloonGame.pointValues[this.direction]);
+                    ++this.waveNumber;
+                    break;
+                case 7:
+                    this.characters[this.aimX] = new Animation(this.dialogues[4], SaloonGame.wowBFrames, SaloonGame.wowBDurations, SaloonGame.wowBEvents, SaloonGame.wowBValues, (short) 1, "wow", SaloonGame.pointValues[this.direction]);
+                    ++this.flashTimer;
+                    break;
+                case 8:
+                    this.characters[this.aimX] = new Animation(this.dialogues[2], SaloonGame.explodeFrames, SaloonGame.explodeDurations, SaloonGame.explodeEvents, SaloonGame.explodeValues, (short) 0, "explode", SaloonGame.pointValues[this.direction]);
+                    ++this.waveNumber;
+                    break;
+                case 9:
+                    this.characters[this.aimX] = new Animation(this.dialogues[0], SaloonGame.gunCFrames, SaloonGame.gunCDurations, SaloonGame.gunCEvents, SaloonGame.gunCValues, (short) 0, "gun", SaloonGame.pointValues[this.direction]);
+                    ++this.waveNumber;
+                    break;
+                case 10:
+                    this.characters[this.aimX] = new Animation(this.dialogues[4], SaloonGame.gunDFrames, SaloonGame.gunDDurations, SaloonGame.gunDEvents, SaloonGame.gunDValues, (short) 0, "gun", SaloonGame.pointValues[this.direction]);
+                    ++this.waveNumber;
+                }
+
+                this.characters[this.aimX].anchorX = this.charX[this.aimX];
+                this.characters[this.aimX].anchorY = this.charY[this.aimX];
+                this.characters[this.aimX].isPlaying = true;
+                // After spawnDelay respawns the stage ends.
+                if (this.kills == this.spawnDelay) {
+                    this.nextStage();
+                }
+            }
+
+            ++this.sceneTicks;
+            // scene advances once every 16 ticks and wraps to 0 when it reaches timer - 1.
+            if (this.sceneTicks == 16) {
+                this.sceneTicks = 0;
+                ++this.scene;
+            }
+
+            if (this.scene == this.timer - 1) {
+                this.scene = 0;
+            }
+
+            if (this.marker.visible) {
+                int value = this.characters[this.marker.spacing].readValue();
+                // -1 and -1000 mean no points. Any other value, including a negative penalty, is
+                // added, and the total is then clamped at zero.
+                if (value != -1 && value != -1000) {
+                    this.scoreTotal += value;
+                }
+
+                // The per-stage counters split shots by loopMode and the sign of the value.
+                // nextStage turns them into the statistics and the bonus test.
+                if (this.characters[this.marker.spacing].loopMode == 1 && value < -1) {
+                    ++this.bulletsLeft;
+                }
+
+                if (this.characters[this.marker.spacing].loopMode == 1 && value > 0) {
+                    ++this.hitCount;
+                }
+
+                if (this.characters[this.marker.spacing].loopMode == 0 && value > 0) {
+                    ++this.reloadTimer;
+                }
+
+                ++this.citizensSaved;
+                if (this.scoreTotal < 0) {
+                    this.scoreTotal = 0;
+                }
+
+                // Each shot is scored once, then its target animation is asked to stop.
+                this.characters[this.marker.spacing].requestStop();
+            }
+
+            for(int index = this.characters.length - 1; index >= 0; --index) {
+                // markerActive means this character hit the player. It plays the matching sound,
+                // costs one life (never below zero) and is cleared so it counts once.
+                if (this.characters[index].markerActive) {
+                    String name;
+                    if ((name = this.characters[index].animationName) == "gun") {
+                        this.playRicochetSafely();
+                    }
+
+                    if (name == "explode") {
+                        this.playExplodeSafely();
+                    }
+
+                    if (this.state != 0) {
+                        --this.state;
+                    }
+
+                    this.characters[index].markerActive = false;
+                }
+
+                if (this.characters[index].alternateMarker) {
+                    this.scoreTotal += this.characters[index].readValue();
+                }
+            }
+
+            // No lives left: soundOn switches run() over to the death countdown.
+            if (this.state == 0) {
+                this.soundOn = true;
+            }
+
+        }
+    }
+
+    /**
+     * Ends a stage. It moves to the next difficulty, shows the final screen after the last one,
+     * and snapshots the stage counters for the summary.
+     */
+    private void nextStage() {
+        this.kills = 0;
+        ++this.direction;
+        if (this.direction == this.maxBandits) {
+            this.titleText = SaloonGame.titleLines[1];
+            this.subtitleText = SaloonGame.titleLines[2];
+            this.footerText = SaloonGame.titleLines[3] + this.scoreTotal;
+            // dialogOpen makes run() hold the final screen for 12 s and then reset to the title
+            // menu.
+            this.dialogOpen = true;
+            this.repaint();
+        }
+
+        this.lastShot = 60;
+        this.won = false;
+        // lost = true with lastShot = 60 makes the next countdown show the summary first, then the
+        // start message.
+        this.lost = true;
+        this.characters[0].reset();
+        this.characters[1].reset();
+        this.characters[2].reset();
+        this.soundManager.setPaused(true);
+        this.soundManager.applyMusicState();
+        // The statistics are copied before the counters are cleared below, so this order must
+        // stay.
+        this.missCount = this.bulletsLeft;
+        this.comboCount = this.reloadTimer;
+        this.bonusTimer = this.hitCount;
+        this.dialogIndex = this.citizensSaved;
+        // Bonus: the counted hits equal the banditsAlive total and bulletsLeft is zero. It adds
+        // 500 and shows the banner for 30 paints.
+        if (this.banditsAlive == this.bonusTimer && this.bulletsLeft == 0) {
+            this.coins = 30;
+            this.pausedByMenu = true;
+            this.scoreTotal += 500;
+        }
+
+        this.bulletsLeft = 0;
+        this.reloadTimer = 0;
+        this.hitCount = 0;
+        this.flashTimer = 0;
+        this.waveNumber = 0;
+        this.banditsAlive = 0;
+        this.citizensSaved = 0;
+    }
+
+    /**
+     * Sound failures are only printed, so a missing or broken player never stops the game thread.
+     */
+    private void playGunshotSafely() {
+        try {
+            this.soundManager.playGunshot();
+        } catch (Exception e) {
+            System.out.println(e);
+        }
+
+    }
+
+    private void playRicochetSafely() {
+        try {
+            this.soundManager.playRicochet();
+        } catch (Exception e) {
+            System.out.println(e);
+        }
+
+    }
+
+    private void playExplodeSafely() {
+        try {
+            this.soundManager.playExplode();
+        } catch (Exception e) {
+            System.out.println(e);
+        }
+
+    }
+
+    /**
+     * Runs every frame until won is set. The first 0 of lastShot (with lost set) starts music and
+     * allows 25 more frames. The next 0 sets won, which starts play. At 62 ms per frame that is
+     * about 3.7 s plus 1.5 s.
+     */
+    private void updateStartCountdown() {
+        this.paused = true;
+        if (this.lastShot == 0) {
+            if (!this.lost) {
+                this.won = true;
+                this.paused = false;
+            } else {
+                if (this.soundManager.isMusicEnabled()) {
+                    this.soundManager.setMusicPlaying(true);
+                }
+
+                this.lost = false;
+                this.lastShot = 25;
+            }
+        }
+
+        this.message = "Level " + (this.direction + 1) + " START!";
+        --this.lastShot;
+    }
+
+    /**
+     * Holds the death screen while highScore counts down from 60 frames, then returns to the title
+     * menu.
+     */
+    private void updateEndCountdown() {
+        if (this.soundManager.isMusicEnabled()) {
+            this.soundManager.setMusicPlaying(false);
+        }
+
+        if (this.highScore == 0) {
+            this.resetGame();
+        }
+
+        --this.highScore;
+    }
+
+    private void drawCredits(Graphics g) {
+        g.setColor(16777215);
+        g.fillRect(0, 0, this.getWidth(), this.getHeight());
+        g.setFont(SaloonGame.bodyFont);
+        g.setColor(0);
+        g.drawString("Developed by:", this.ticks / 2 + this.originX, this.frame / 2 + this.originY - SaloonGame.bodyFont.getHeight() * 2, 65);
+        g.drawString("Marco Verdi", this.ticks / 2 + this.originX, this.frame / 2 + this.originY - SaloonGame.bodyFont.getHeight() * 1, 65);
+        g.drawString("Graphics by:", this.ticks / 2 + this.originX, this.frame / 2 + this.originY + SaloonGame.bodyFont.getHeight() * 1, 65);
+        g.drawString("Laura Bianchi", this.ticks / 2 + this.originX, this.frame / 2 + this.originY + SaloonGame.bodyFont.getHeight() * 2, 65);
+        g.drawString("http://www.mesagames.example", this.ticks / 2 + this.originX, this.frame / 2 + this.originY + SaloonGame.bodyFont.getHeight() * 3, 65);
+    }
+
+    /**
+     * Game loop: about 62 ms per frame (roughly 16 per second), sleeping only for what the update
+     * did not use.
+     */
+    public final void run() {
+        int gcCounter = 0;
+        Runtime runtime = Runtime.getRuntime();
+
+        while(this.running) {
+            ++gcCounter;
+            // Forces a collection every 30 frames, about every 1.9 s.
+            if (gcCounter == 30) {
+                runtime.gc();
+                gcCounter = 0;
+            }
+
+            long startTime = System.currentTimeMillis();
+            // Only one of the three updates does anything per frame: play, start countdown, or
+            // death countdown. The pause and options menus (level != 0) freeze play.
+            if (this.won && this.level == 0 && !this.showHelp && !this.soundOn) {
+                this.updateGame();
+            }
+
+            if (!this.won && !this.showHelp && !this.soundOn) {
+                this.updateStartCountdown();
+            }
+
+            if (this.soundOn) {
+                this.updateEndCountdown();
+            }
+
+            long endTime = System.currentTimeMillis();
+            int elapsed = (int)(endTime - startTime);
+            if (elapsed < 62) {
+                try {
+                    Thread.sleep(62 - elapsed);
+                } catch (Exception e) {
+                }
+            }
+
+            this.repaint();
+            if (this.dialogOpen) {
+                this.soundManager.setMusicPlaying(false);
+
+                try {
+                    // The final screen stays up for 12 s, and this thread blocks for that time.
+                    Thread.currentThread();
+                    Thread.sleep(12000L);
+                } catch (Exception e) {
+                }
+
+                this.resetGame();
+            }
+        }
+
+    }
+
+    /**
+     * Clears running first so the loop ends before the MIDlet is destroyed.
+     */
+    private void quitGame() {
+        this.running = false;
+        this.gameThread = null;
+        this.app.destroyApp(false);
+        this.app.notifyDestroyed();
+    }
+
+    /**
+     * Does nothing during a countdown or on the title menu, because won is only true while
+     * playing.
+     */
+    public final void showPauseMenu() {
+        if (!this.won) {
+            return;
+        }
+        this.level = 1;
+        this.soundManager.setPaused(true);
+    }
+
+    /**
+     * Pauses automatically when the canvas is hidden mid-game.
+     */
+    public final void hideNotify() {
+        if (this.level == 0) {
+            showPauseMenu();
+        }
+
+    }
+
+    /**
+     * Left-pads with zeros up to width: (42, 5) gives "00042". A value already at least width
+     * digits long is returned unchanged.
+     */
+    private static String padNumber(int value, int width) {
+        String digits = "" + value;
+        String padding = "";
+
+        for(int remaining = width - digits.length(); remaining > 0; --remaining) {
+            padding = padding + "0";
+        }
+
+        return padding + digits;
+    }
+}

@@ -1,0 +1,216 @@
+package unnamed;
+
+import java.util.Random;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Image;
+
+// shared state, texts and level tables of the saloon game
+
+public class SaloonGame extends BaseCanvas {
+
+    public Thread gameThread;
+
+    public boolean running;
+
+    public TargetMarker marker;
+
+    public static final Font boldLargeFont;
+
+    public static final Font boldFont;
+
+    public static final Font smallFont;
+
+    public static final Font smallPlainFont;
+
+    public static final Font smallBoldFont;
+
+    public boolean paused;
+
+    public short level = 0;
+
+    /**
+     * Absolute prefix: Image.createImage resolves names that start with "/" from the root of the
+     * application's resources.
+     */
+    public String resourcePath2 = "/Saloon/";
+
+    public short state = 0;
+
+    public short ammo = 3;
+
+    public short kills = 0;
+
+    public int ticks = 0;
+
+    public int frame = 0;
+
+    /**
+     * Seeded from the clock, so each run gets a different sequence.
+     */
+    public Random random = new Random(System.currentTimeMillis());
+
+    public Image backgroundImage = null;
+
+    public Image cowboyImage = null;
+
+    public Image banditImage = null;
+
+    public Image citizenImage = null;
+
+    /**
+     * Rows hold 5, 4, 3, 4 and 4 lines. A row index past 4, or a line index past that row's
+     * length, throws.
+     */
+    public String[][] dialogues = new String[][] { new String[5], new String[4], new String[3], new String[4], new String[4] };
+
+    public Animation[] characters = new Animation[3];
+
+    public int timer = 0;
+
+    public short aimX = 0;
+
+    public short aimY = 0;
+
+    public short aimSpeed = 3;
+
+    public short spawnDelay = 25;
+    /**
+     * hitChances, shotDamage and scorePenalties run in parallel over seven entries. Keep them the
+     * same length when an entry is added.
+     */
+    public static final short[] hitChances = new short[]{50, 70, 90, 80, 75, 70, 65};
+    public static final short[] shotDamage = new short[]{4, 8,11,11,11,11,11};
+    public static final short[] scorePenalties = new short[]{0, -1, -2, -4, -6, -8, -10};
+    public short direction=0;
+
+    public short maxBandits = 7;
+
+    public int[] charX = new int[3];
+
+    public int[] charY = new int[3];
+    public int sceneTicks = 0;
+    public short scene = 0;
+
+    /**
+     * The stage tables come in groups: one four-entry flat array plus two or three jagged tables.
+     * Within a group, row i has the same length in every table, e.g. the rows of stageTargets,
+     * stageDamage and stageBonuses have lengths 2, 3 and 1. When one row is changed, its partners
+     * need the same size.
+     */
+    public static final short[][] stageSprites = new short[][]{new short[]{0, 1}, new short[]{4}};
+    public static final short[] stageOrder = new short[]{0, 2, 1, 4};
+    public static final short[][] stageDelays = new short[][]{new short[]{15, 15}, new short[]{30}};
+    /**
+     * A trailing comma inside an array initializer adds no element, so {10, 0, } has length 2.
+     */
+    public static final short[][] stageRewards = new short[][]{new short[]{10, 0, }, new short[]{0, }};
+    public static final short[][] stageTargets = new short[][]{new short[]{0, 1}, new short[]{2, 0, 1}, new short[]{4}};
+    public static final short[] stageTiming = new short[]{0, 2, 1, 4};
+    public static final short[][] stageDamage = new short[][]{new short[]{15, 15}, new short[]{14, 15, 15}, new short[]{20}};
+    public static final short[][] stageBonuses = new short[][]{new short[]{10, 0, }, new short[]{0, 20, 0}, new short[]{0, }};
+    /**
+     * This group has four rows (2, 3, 3 and 1 entries), where the group above has three.
+     */
+    public static final short[][] stageSpawns = new short[][]{new short[]{0, 1}, new short[]{2, 0, 1}, new short[]{3, 0, 1}, new short[]{4}};
+    public static final short[] stageFlow = new short[]{0, 2, 1, 4};
+    public static final short[][] stageWaits = new short[][]{new short[]{15, 15}, new short[]{15, 15, 15}, new short[]{12, 15, 15}, new short[]{30}};
+    public static final short[][] stageHits = new short[][]{new short[]{10, 0, }, new short[]{0, 20, 0}, new short[]{0, 20, 0}, new short[]{0, }};
+    public static final short[][] stageExits = new short[][]{new short[]{0, 0, 1}, new short[]{2, 0, 1}, new short[]{4}};
+    public static final short[] stageSteps = new short[]{0, 2, 1, 4};
+    public static final short[][] stageCosts = new short[][]{new short[]{25, 10, 15}, new short[]{12, 10, 15}, new short[]{30}};
+    public static final short[][] stageBlocks = new short[][]{new short[]{0, 20, 0}, new short[]{0, 20, 0}, new short[]{0, }};
+    public static final short[][] stageLanes = new short[][]{new short[]{0}, new short[]{1}};
+    public static final short[] stagePaths = new short[]{0, 2, 2, 1};
+    public static final short[][] stageMisses = new short[][]{new short[]{40}, new short[]{25}};
+    public static final short[][] stageFalls = new short[][]{new short[]{ -100}, new short[]{0}};
+    public static final short[][] stageWins = new short[][]{new short[]{0, 3}, new short[]{1}};
+    public static final short[] stageCues = new short[]{0, 2, 2, 1};
+    public static final short[][] stageHold = new short[][]{new short[]{15, 15}, new short[]{15}};
+    public static final short[][] stagePenalties = new short[][]{new short[]{ -100, -100}, new short[]{0}};
+    public static final short[][] stageFlags = new short[][]{new short[]{0, 2}, new short[]{1}};
+    public static final short[] stageCounts = new short[]{0, 2, 2, 1};
+    public static final short[][] stageLimits = new short[][]{new short[]{12, 15}, new short[]{15}};
+    public static final short[][] stageSwings = new short[][]{new short[]{ -100, 200}, new short[]{ -200}};
+    public static final short[][] stageFinals = new short[][]{new short[]{0, 2}, new short[]{3}};
+    public static final short[] stageKeys = new short[]{0, 1, 3, 2};
+    public static final short[][] stageHeights = new short[][]{new short[]{20, 15}, new short[]{15}};
+    public static final short[][] stageWidths = new short[][]{new short[]{10, 0}, new short[]{0}};
+    public static final short[][] stageBreaks = new short[][]{new short[]{1, 2}, new short[]{3}};
+    public static final short[] stageLoops = new short[]{1, 0, 3, 3};
+    public static final short[][] stageRests = new short[][]{new short[]{15, 15}, new short[]{15}};
+    public static final short[][] stageGains = new short[][]{new short[]{50, 0}, new short[]{0}};
+    public static final short[][] stageMarks = new short[][]{new short[]{0, 1}, new short[]{2}};
+    public static final short[] stageSlots = new short[]{0, 1, 1, 2};
+    public static final short[][] stageTimes = new short[][]{new short[]{15, 15}, new short[]{1}};
+    public static final short[][] stageShifts = new short[][]{new short[]{10, -50}, new short[]{0}};
+    public static final short[][] stageGoals = new short[][]{new short[]{0}, new short[]{1}};
+    public static final short[] stageCodes = new short[]{0, 2, 2, 1};
+    public static final short[][] stageYields = new short[][]{new short[]{35}, new short[]{20}};
+    public static final short[][] stageDrops = new short[][]{new short[]{ -100}, new short[]{0}};
+    public static final short[][] stageRoutes = new short[][]{new short[]{0, 2, 3}, new short[]{1}};
+    public static final short[] stageRanks = new short[]{0, 2, 3, 1};
+    public static final short[][] stageBonusList = new short[][]{new short[]{45, 12, 15}, new short[]{30}};
+    public static final short[][] stageDebts = new short[][]{new short[]{ -100, 100, 0}, new short[]{0}};
+
+    public int scoreTotal = 0;
+
+    public short bulletsLeft = 0;
+
+    public short reloadTimer = 0;
+
+    public short hitCount = 0;
+
+    public short missCount = 0;
+
+    public short comboCount = 0;
+
+    public short bonusTimer = 0;
+
+    public short flashTimer = 0;
+
+    public short waveNumber = 0;
+
+    public short banditsAlive = 0;
+
+    public short citizensSaved = 0;
+
+    public short dialogIndex = 0;
+
+    public String message = "";
+
+    public short lastShot = 0;
+
+    public boolean won = false;
+
+    public boolean lost = false;
+
+    public String titleText = "";
+
+    public String subtitleText = "";
+
+    public String footerText = "";
+    public static final String[] endingLines = new String[]{"GREAT!", "WELL DONE!!", "the city is safer now...", "REVENUES $"};
+    /**
+     * Five entries, the same count as the first row of dialogues.
+     */
+    public static final String[] introLines = new String[]{"You're the sheriff in a little city.", " Dozen of bandits are menacing your town.", "Defend citizens from bad guys. Shoot using LEFT,UP,RIGHT keys or 4,2,6 or 4,5,6", "Save the innocents!", "Press Left softkey for options anytime."};
+    public boolean soundOn = false;
+    public short highScore = 0;
+    public boolean dialogOpen = false;
+    public boolean showHelp = false;
+    public boolean paintLocked = false;
+    public short coins = 0;
+    public boolean pausedByMenu = false;
+
+    static {
+        // Static final fields must be assigned exactly once; this block does it when the class
+        // loads, before any instance exists. Font.getFont returns the closest font the device
+        // offers, so metrics differ between handsets.
+        boldLargeFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
+        boldFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+        smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        smallPlainFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        smallBoldFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
+    }
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class TargetMarker
+{
+	public Image image;
+	public int x;
+	public int y;
+	public int spacing;
+	public int timeLeft;
+	public boolean visible;
+
+	public TargetMarker(Image image)
+	{
+		timeLeft = 0;
+		this.image = image;
+	}
+
+	public final void draw(Graphics g)
+	{
+		if(visible)
+		{
+			// Anchor 20 is Graphics.TOP | Graphics.LEFT. The call that finds timeLeft at 0 still
+			// draws once, then hides.
+			g.drawImage(image, x, y, 20);
+			if(timeLeft > 0)
+			{
+				timeLeft--;
+			} else
+			{
+				visible = false;
+			}
+		}
+	}
+
+	// centres the image horizontally on the given x and keeps it for three more frames
+	public final void showAt(int width)
+	{
+		timeLeft = 3;
+		// With width 100 and a 20-pixel image, x = 90.
+		x = width - image.getWidth() / 2;
+	}
+}

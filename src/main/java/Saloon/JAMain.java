@@ -36,7 +36,7 @@ public class JAMain extends MIDlet
 
 	public void pauseApp()
 	{
-		mainMenu.pause();
+		mainMenu.showPauseMenu();
 	}
 
 	public void destroyApp(boolean unconditional)

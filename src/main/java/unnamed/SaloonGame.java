@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 
 // shared state, texts and level tables of the saloon game
 
-public class SaloonGame extends BaseCanvas {
+public class SaloonGame extends GameScreen {
 
     public Thread gameThread;
 
@@ -15,15 +15,15 @@ public class SaloonGame extends BaseCanvas {
 
     public TargetMarker marker;
 
-    public static final Font boldLargeFont;
+    public static final Font titleFont;
 
-    public static final Font boldFont;
+    public static final Font menuFont;
 
     public static final Font smallFont;
 
-    public static final Font smallPlainFont;
+    public static final Font bodyFont;
 
-    public static final Font smallBoldFont;
+    public static final Font statusFont;
 
     public boolean paused;
 
@@ -76,12 +76,12 @@ public class SaloonGame extends BaseCanvas {
 
     public short spawnDelay = 25;
     /**
-     * hitChances, shotDamage and scorePenalties run in parallel over seven entries. Keep them the
+     * spawnCounts, typeCounts and pointValues run in parallel over seven entries. Keep them the
      * same length when an entry is added.
      */
-    public static final short[] hitChances = new short[]{50, 70, 90, 80, 75, 70, 65};
-    public static final short[] shotDamage = new short[]{4, 8,11,11,11,11,11};
-    public static final short[] scorePenalties = new short[]{0, -1, -2, -4, -6, -8, -10};
+    public static final short[] spawnCounts = new short[]{50, 70, 90, 80, 75, 70, 65};
+    public static final short[] typeCounts = new short[]{4, 8,11,11,11,11,11};
+    public static final short[] pointValues = new short[]{0, -1, -2, -4, -6, -8, -10};
     public short direction=0;
 
     public short maxBandits = 7;
@@ -190,11 +190,11 @@ public class SaloonGame extends BaseCanvas {
     public String subtitleText = "";
 
     public String footerText = "";
-    public static final String[] endingLines = new String[]{"GREAT!", "WELL DONE!!", "the city is safer now...", "REVENUES $"};
+    public static final String[] titleLines = new String[]{"GREAT!", "WELL DONE!!", "the city is safer now...", "REVENUES $"};
     /**
      * Five entries, the same count as the first row of dialogues.
      */
-    public static final String[] introLines = new String[]{"You're the sheriff in a little city.", " Dozen of bandits are menacing your town.", "Defend citizens from bad guys. Shoot using LEFT,UP,RIGHT keys or 4,2,6 or 4,5,6", "Save the innocents!", "Press Left softkey for options anytime."};
+    public static final String[] helpText = new String[]{"You're the sheriff in a little city.", " Dozen of bandits are menacing your town.", "Defend citizens from bad guys. Shoot using LEFT,UP,RIGHT keys or 4,2,6 or 4,5,6", "Save the innocents!", "Press Left softkey for options anytime."};
     public boolean soundOn = false;
     public short highScore = 0;
     public boolean dialogOpen = false;
@@ -207,10 +207,10 @@ public class SaloonGame extends BaseCanvas {
         // Static final fields must be assigned exactly once; this block does it when the class
         // loads, before any instance exists. Font.getFont returns the closest font the device
         // offers, so metrics differ between handsets.
-        boldLargeFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
-        boldFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+        titleFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
+        menuFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-        smallPlainFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-        smallBoldFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
+        bodyFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        statusFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
     }
 }

@@ -182,6 +182,7 @@ public final class MainMenu extends SaloonGame implements Runnable {
         this.reloadTimer = 0;
         this.hitCount = 0;
         this.citizensSaved = 0;
+        this.banditsAlive = 0;
         this.pausedByMenu = false;
         this.coins = 0;
     }
@@ -723,6 +724,7 @@ public final class MainMenu extends SaloonGame implements Runnable {
                     this.marker.visible = true;
                     this.marker.showAt(targetX);
                     this.marker.spacing = 0;
+                    ++this.citizensSaved;
                     this.playGunshotSafely();
                 }
 
@@ -731,6 +733,7 @@ public final class MainMenu extends SaloonGame implements Runnable {
                     this.marker.visible = true;
                     this.marker.showAt(targetX);
                     this.marker.spacing = 2;
+                    ++this.citizensSaved;
                     this.playGunshotSafely();
                 }
 
@@ -739,6 +742,7 @@ public final class MainMenu extends SaloonGame implements Runnable {
                     this.marker.visible = true;
                     this.marker.showAt(targetX);
                     this.marker.spacing = 1;
+                    ++this.citizensSaved;
                     this.playGunshotSafely();
                 }
             }
@@ -931,7 +935,6 @@ public final class MainMenu extends SaloonGame implements Runnable {
                     ++this.reloadTimer;
                 }
 
-                ++this.citizensSaved;
                 if (this.scoreTotal < 0) {
                     this.scoreTotal = 0;
                 }
@@ -961,7 +964,10 @@ public final class MainMenu extends SaloonGame implements Runnable {
                 }
 
                 if (this.characters[index].alternateMarker) {
-                    this.scoreTotal += this.characters[index].readValue();
+                    int value = this.characters[index].readValue();
+                    if (value != -1) {
+                        this.scoreTotal += value;
+                    }
                 }
             }
 
@@ -980,16 +986,6 @@ public final class MainMenu extends SaloonGame implements Runnable {
     private void nextStage() {
         this.kills = 0;
         ++this.direction;
-        if (this.direction == this.maxBandits) {
-            this.titleText = SaloonGame.titleLines[1];
-            this.subtitleText = SaloonGame.titleLines[2];
-            this.footerText = SaloonGame.titleLines[3] + this.scoreTotal;
-            // dialogOpen makes run() hold the final screen for 12 s and then reset to the title
-            // menu.
-            this.dialogOpen = true;
-            this.repaint();
-        }
-
         this.lastShot = 60;
         this.won = false;
         // lost = true with lastShot = 60 makes the next countdown show the summary first, then the
@@ -1012,6 +1008,16 @@ public final class MainMenu extends SaloonGame implements Runnable {
             this.coins = 30;
             this.pausedByMenu = true;
             this.scoreTotal += 500;
+        }
+
+        if (this.direction == this.maxBandits) {
+            this.titleText = SaloonGame.titleLines[1];
+            this.subtitleText = SaloonGame.titleLines[2];
+            this.footerText = SaloonGame.titleLines[3] + this.scoreTotal;
+            // dialogOpen makes run() hold the final screen for 12 s and then reset to the title
+            // menu.
+            this.dialogOpen = true;
+            this.repaint();
         }
 
         this.bulletsLeft = 0;

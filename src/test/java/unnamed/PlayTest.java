@@ -1,0 +1,182 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+public class PlayTest extends HostTest
+{
+	@Test
+	public void startGameCountsDownThenPlays() throws Exception
+	{
+		press(Canvas.KEY_NUM5);
+		assertFalse(menu.showHelp);
+		await("the countdown", () -> "Level 1 START!".equals(menu.message));
+		assertFalse(menu.won);
+		await("play", () -> menu.won);
+		assertFalse(menu.paused);
+	}
+
+	@Test
+	public void shotsMarkTheirSlotAndCountTheValueOnce() throws Exception
+	{
+		play();
+		spawn(0, 3);
+		await("a bag", () -> menu.characters[0].isPlaying);
+		press(Canvas.KEY_NUM4);
+		assertTrue(menu.marker.visible);
+		assertEquals(menu.charX[0] - menu.marker.image.getWidth() / 2, menu.marker.x);
+		await("the marker to go", () -> !menu.marker.visible);
+		assertEquals(SaloonGame.stageWidths[0][0], menu.scoreTotal);
+
+		spawn(1, 1);
+		await("a girl", () -> menu.characters[1].isPlaying);
+		press(action(Canvas.UP));
+		await("the marker to go", () -> !menu.marker.visible);
+		assertEquals(0, menu.scoreTotal);
+
+		int[][] keys = { { Canvas.KEY_NUM4, 0 }, { action(Canvas.LEFT), 0 }, { Canvas.KEY_NUM5, 1 }, { Canvas.KEY_NUM6, 2 }, { action(Canvas.RIGHT), 2 } };
+		for (int[] key : keys)
+		{
+			press(key[0]);
+			assertEquals(key[1], menu.marker.spacing);
+			assertEquals(menu.charX[key[1]] - menu.marker.image.getWidth() / 2, menu.marker.x);
+		}
+	}
+
+	@Test
+	public void charactersSpawnIntoFreeSlotsCostLivesAndPay() throws Exception
+	{
+		play();
+		spawn(0, 7); // 7 % 4 kinds on stage 1: a bag
+		await("a bag", () -> menu.kills == 1);
+		Animation bag = menu.characters[0];
+		assertEquals(1, menu.banditsAlive);
+		await("the bag to go", () -> menu.characters[0] != bag);
+		assertEquals(2, menu.kills);
+
+		spawn(1, 0);
+		await("a bandit to shoot", () -> menu.state == menu.ammo - 1);
+
+		spawn(2, 2);
+		await("a gift", () -> menu.scoreTotal > 0);
+		assertEquals(SaloonGame.stageSwings[0][1], menu.scoreTotal);
+	}
+
+	@Test
+	public void stageEndShowsTheStatisticsOrTheBonus() throws Exception
+	{
+		play();
+		spawn(1, 1);
+		await("a girl", () -> menu.kills == 1);
+		press(Canvas.KEY_NUM5);
+		await("the shot", () -> menu.bulletsLeft == 1 && !menu.marker.visible);
+		endStage();
+		assertEquals("GREAT!", menu.titleText);
+		assertFalse(menu.pausedByMenu);
+		assertEquals(1, menu.missCount);
+		assertEquals(0, menu.comboCount);
+		assertEquals(1, menu.dialogIndex);
+		await("stage 2", () -> menu.won);
+		assertEquals("Level 2 START!", menu.message);
+
+		spawn(0, 3);
+		await("a bag", () -> menu.kills == 1);
+		press(Canvas.KEY_NUM4);
+		await("the hit", () -> menu.hitCount == 1);
+		endStage();
+		assertTrue(menu.pausedByMenu);
+		assertEquals(SaloonGame.stageWidths[0][0] + 500, menu.scoreTotal);
+	}
+
+	/** Lets one more bandit come, the spawnDelay-th of the stage. */
+	private void endStage() throws Exception
+	{
+		short stage = menu.direction;
+		menu.random = script(10, 10);
+		menu.kills = (short) (menu.spawnDelay - 1);
+		spawn(2, 0);
+		await("the stage end", () -> menu.direction == stage + 1);
+	}
+
+	@Test
+	public void theSeventhStageEndsInVictoryThenTheTitleMenu() throws Exception
+	{
+		menu.direction = 6;
+		play();
+		assertEquals("Level 7 START!", menu.message);
+		endStage();
+		assertEquals("WELL DONE!!", menu.titleText);
+		assertEquals("the city is safer now...", menu.subtitleText);
+		assertEquals("REVENUES $" + menu.scoreTotal, menu.footerText);
+		await("the title menu", () -> menu.showHelp);
+		assertEquals(0, menu.direction);
+	}
+
+	@Test
+	public void theLastLifeLostShowsDeathThenAFreshTitleMenu() throws Exception
+	{
+		play();
+		spawn(0, 3);
+		await("a bag", () -> menu.kills == 1);
+		press(Canvas.KEY_NUM4);
+		await("the hit", () -> menu.scoreTotal > 0);
+		menu.state = 1;
+		spawn(1, 0);
+		await("death", () -> menu.soundOn);
+		assertEquals(0, menu.state);
+		await("the title menu", () -> menu.showHelp);
+		assertFalse(menu.soundOn);
+		assertEquals(menu.ammo, menu.state);
+		assertEquals(0, menu.scoreTotal);
+		assertEquals(0, menu.kills);
+		assertEquals(0, menu.hitCount);
+		assertEquals(0, menu.banditsAlive);
+	}
+
+	@Test
+	public void pauseMenuContinuesTogglesSoundAndQuits() throws Exception
+	{
+		play();
+		press(Canvas.KEY_NUM0);
+		assertEquals(1, menu.level);
+		press(Canvas.KEY_NUM8);
+		press(Canvas.KEY_NUM5);
+		assertEquals(0, menu.level);
+
+		menu.hideNotify();
+		assertEquals(1, menu.level);
+		press(Canvas.KEY_NUM8);
+		press(Canvas.KEY_NUM8);
+		press(action(Canvas.FIRE));
+		assertEquals(2, menu.level);
+		boolean music = menu.soundManager.isMusicEnabled();
+		boolean effects = menu.soundManager.isEffectsEnabled();
+		press(Canvas.KEY_NUM5);
+		press(Canvas.KEY_NUM8);
+		press(Canvas.KEY_NUM5);
+		assertEquals(!music, menu.soundManager.isMusicEnabled());
+		assertEquals(!effects, menu.soundManager.isEffectsEnabled());
+		press(Canvas.KEY_NUM2);
+		press(Canvas.KEY_NUM5);
+		press(Canvas.KEY_NUM8);
+		press(Canvas.KEY_NUM5);
+		press(Canvas.KEY_NUM8);
+		press(Canvas.KEY_NUM5);
+		assertEquals(music, menu.soundManager.isMusicEnabled());
+		assertEquals(effects, menu.soundManager.isEffectsEnabled());
+		assertEquals(0, menu.level);
+
+		midlet.pauseApp();
+		assertEquals(1, menu.level);
+		press(Canvas.KEY_NUM2);
+		press(Canvas.KEY_NUM2);
+		press(Canvas.KEY_NUM5);
+		assertTrue(menu.showHelp);
+	}
+}

@@ -64,8 +64,9 @@ public final class SoundManager implements PlayerListener, Runnable
 			}
 		}
 
-		// current indexes effectFormats: 1 selects .midi effect files, 0 selects .amr. AMR or WAV
-		// support overrides MIDI because they are checked later.
+		// current indexes effectFormats: 1 selects .midi effect files, 0 selects .amr. AMR support
+		// overrides MIDI because it is checked later; WAV counts only with AMR, as the effects
+		// ship in no WAV form.
 		if (this.midi)
 		{
 			current = 1;
@@ -76,7 +77,7 @@ public final class SoundManager implements PlayerListener, Runnable
 			current = 0;
 
 		}
-		if (this.wav)
+		if (this.wav && this.amr)
 		{
 			current = 0;
 

@@ -72,8 +72,8 @@ public final class TextPanel extends SaloonGame implements Runnable
 			{
 				StringBuffer code = new StringBuffer();
 				// Greedy fill: a word is added while the line stays narrower than screenWidth -
-				// 14, leaving 7 pixels each side.
-				while (j < words.size() && textFont.stringWidth((new StringBuffer()).append((code.toString())).append((String) words.elementAt(j)).toString()) < screenWidth - 14)
+				// 14, leaving 7 pixels each side. A wider word gets a line of its own.
+				while (j < words.size() && (code.length() == 0 || textFont.stringWidth((new StringBuffer()).append((code.toString())).append((String) words.elementAt(j)).toString()) < screenWidth - 14))
 				{
 					code.append((String) words.elementAt(j));
 					j++;

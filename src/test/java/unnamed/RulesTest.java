@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,7 @@ import org.junit.Test;
 
 public class RulesTest extends HostTest
 {
-	@Test
+	@Test(timeout = 20000)
 	public void helpLinesWrapNarrowerThanTheScreenLess14KeepingEveryWord() throws Exception
 	{
 		Field field = TextPanel.class.getDeclaredField("lines");
@@ -23,6 +24,10 @@ public class RulesTest extends HostTest
 			assertTrue(line, TextPanel.textFont.stringWidth(line) < TextPanel.screenWidth - 14);
 		}
 		assertEquals(String.join(" ", SaloonGame.helpText).replace("  ", " "), String.join(" ", lines));
+
+		String wide = "x".repeat(TextPanel.screenWidth);
+		lines = (String[]) field.get(new TextPanel("", "", new String[] { "a " + wide + " b" }));
+		assertArrayEquals(new String[] { "a", wide, "b" }, lines);
 	}
 
 	@Test
@@ -50,5 +55,17 @@ public class RulesTest extends HostTest
 		sound.playGunshot();
 		// this host has no AMR player, so the attempt leaves its error behind
 		assertNotEquals("null", MainMenu.errorMessage);
+
+		SoundManager.midi = true; // a phone with MIDI and WAV players but none for AMR
+		SoundManager.wav = true;
+		try
+		{
+			SoundManager phone = new SoundManager();
+			assertEquals("midi", phone.effectFormats[phone.current]);
+		} finally
+		{
+			SoundManager.midi = false;
+			SoundManager.wav = false;
+		}
 	}
 }

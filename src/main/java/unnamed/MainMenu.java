@@ -144,9 +144,9 @@ public final class MainMenu extends SaloonGame implements Runnable {
         this.charY[2] = sceneHeight * 100 / 20 * 17 / 100 + this.originY;
         // All three slots start with the same idle animation. updateGame only replaces a slot
         // whose animation has stopped playing.
-        this.characters[0] = new Animation(this.dialogues[3], SaloonGame.stageFinals, SaloonGame.stageKeys, SaloonGame.stageHeights, SaloonGame.stageWidths, (short) 1, "din", (short) 0);
-        this.characters[1] = new Animation(this.dialogues[3], SaloonGame.stageFinals, SaloonGame.stageKeys, SaloonGame.stageHeights, SaloonGame.stageWidths, (short) 1, "din", (short) 0);
-        this.characters[2] = new Animation(this.dialogues[3], SaloonGame.stageFinals, SaloonGame.stageKeys, SaloonGame.stageHeights, SaloonGame.stageWidths, (short) 1, "din", (short) 0);
+        this.characters[0] = new Animation(this.dialogues[3], SaloonGame.dinAFrames, SaloonGame.dinAEvents, SaloonGame.dinADurations, SaloonGame.dinAValues, (short) 1, "din", (short) 0);
+        this.characters[1] = new Animation(this.dialogues[3], SaloonGame.dinAFrames, SaloonGame.dinAEvents, SaloonGame.dinADurations, SaloonGame.dinAValues, (short) 1, "din", (short) 0);
+        this.characters[2] = new Animation(this.dialogues[3], SaloonGame.dinAFrames, SaloonGame.dinAEvents, SaloonGame.dinADurations, SaloonGame.dinAValues, (short) 1, "din", (short) 0);
         // The thread starts last, so run() only ever sees a fully built scene.
         this.gameThread = new Thread(this);
         this.gameThread.start();
@@ -849,47 +849,47 @@ public final class MainMenu extends SaloonGame implements Runnable {
                 // for innocents, banditsAlive for money bags. nextStage clears them all.
                 switch(this.aimY) {
                 case 0:
-                    this.characters[this.aimX] = new Animation(this.dialogues[0], SaloonGame.stageSprites, SaloonGame.stageOrder, SaloonGame.stageDelays, SaloonGame.stageRewards, (short) 0, "gun", SaloonGame.pointValues[this.direction]);
+                    this.characters[this.aimX] = new Animation(this.dialogues[0], SaloonGame.gunAFrames, SaloonGame.gunAEvents, SaloonGame.gunADurations, SaloonGame.gunAValues, (short) 0, "gun", SaloonGame.pointValues[this.direction]);
                     ++this.waveNumber;
                     break;
                 case 1:
-                    this.characters[this.aimX] = new Animation(this.dialogues[1], SaloonGame.stageLanes, SaloonGame.stagePaths, SaloonGame.stageMisses, SaloonGame.stageFalls, (short) 1, "wow", SaloonGame.pointValues[this.direction]);
+                    this.characters[this.aimX] = new Animation(this.dialogues[1], SaloonGame.wowAFrames, SaloonGame.wowAEvents, SaloonGame.wowADurations, SaloonGame.wowAValues, (short) 1, "wow", SaloonGame.pointValues[this.direction]);
                     ++this.flashTimer;
                     break;
                 case 2:
-                    this.characters[this.aimX] = new Animation(this.dialogues[1], SaloonGame.stageFlags, SaloonGame.stageCounts, SaloonGame.stageLimits, SaloonGame.stageSwings, (short) 1, "gift", SaloonGame.pointValues[this.direction]);
+                    this.characters[this.aimX] = new Animation(this.dialogues[1], SaloonGame.giftAFrames, SaloonGame.giftAEvents, SaloonGame.giftADurations, SaloonGame.giftAValues, (short) 1, "gift", SaloonGame.pointValues[this.direction]);
                     ++this.flashTimer;
                     break;
                 case 3:
-                    this.characters[this.aimX] = new Animation(this.dialogues[3], SaloonGame.stageFinals, SaloonGame.stageKeys, SaloonGame.stageHeights, SaloonGame.stageWidths, (short) 1, "din", SaloonGame.pointValues[this.direction]);
+                    this.characters[this.aimX] = new Animation(this.dialogues[3], SaloonGame.dinAFrames, SaloonGame.dinAEvents, SaloonGame.dinADurations, SaloonGame.dinAValues, (short) 1, "din", SaloonGame.pointValues[this.direction]);
                     ++this.banditsAlive;
                     break;
                 case 4:
-                    this.characters[this.aimX] = new Animation(this.dialogues[1], this.dialogues[0], SaloonGame.stageWins, SaloonGame.stageCues, SaloonGame.stageHold, SaloonGame.stagePenalties, SaloonGame.stageExits, SaloonGame.stageSteps, SaloonGame.stageCosts, SaloonGame.stageBlocks, (short) 1, (short) 0, "wow", "gun", SaloonGame.pointValues[this.direction]);
+                    this.characters[this.aimX] = new Animation(this.dialogues[1], this.dialogues[0], SaloonGame.mixAFrames, SaloonGame.mixAEvents, SaloonGame.mixADurations, SaloonGame.mixAValues, SaloonGame.gunOverlayFrames, SaloonGame.gunOverlayEvents, SaloonGame.gunOverlayDurations, SaloonGame.gunOverlayValues, (short) 1, (short) 0, "wow", "gun", SaloonGame.pointValues[this.direction]);
                     ++this.flashTimer;
                     break;
                 case 5:
-                    this.characters[this.aimX] = new Animation(this.dialogues[3], SaloonGame.stageBreaks, SaloonGame.stageLoops, SaloonGame.stageRests, SaloonGame.stageGains, (short) 1, "din", SaloonGame.pointValues[this.direction]);
+                    this.characters[this.aimX] = new Animation(this.dialogues[3], SaloonGame.dinBFrames, SaloonGame.dinBEvents, SaloonGame.dinBDurations, SaloonGame.dinBValues, (short) 1, "din", SaloonGame.pointValues[this.direction]);
                     ++this.banditsAlive;
                     break;
                 case 6:
-                    this.characters[this.aimX] = new Animation(this.dialogues[0], SaloonGame.stageTargets, SaloonGame.stageTiming, SaloonGame.stageDamage, SaloonGame.stageBonuses, (short) 0, "gun", SaloonGame.pointValues[this.direction]);
+                    this.characters[this.aimX] = new Animation(this.dialogues[0], SaloonGame.gunBFrames, SaloonGame.gunBEvents, SaloonGame.gunBDurations, SaloonGame.gunBValues, (short) 0, "gun", SaloonGame.pointValues[this.direction]);
                     ++this.waveNumber;
                     break;
                 case 7:
-                    this.characters[this.aimX] = new Animation(this.dialogues[4], SaloonGame.stageGoals, SaloonGame.stageCodes, SaloonGame.stageYields, SaloonGame.stageDrops, (short) 1, "wow", SaloonGame.pointValues[this.direction]);
+                    this.characters[this.aimX] = new Animation(this.dialogues[4], SaloonGame.wowBFrames, SaloonGame.wowBEvents, SaloonGame.wowBDurations, SaloonGame.wowBValues, (short) 1, "wow", SaloonGame.pointValues[this.direction]);
                     ++this.flashTimer;
                     break;
                 case 8:
-                    this.characters[this.aimX] = new Animation(this.dialogues[2], SaloonGame.stageMarks, SaloonGame.stageSlots, SaloonGame.stageTimes, SaloonGame.stageShifts, (short) 0, "explode", SaloonGame.pointValues[this.direction]);
+                    this.characters[this.aimX] = new Animation(this.dialogues[2], SaloonGame.explodeFrames, SaloonGame.explodeEvents, SaloonGame.explodeDurations, SaloonGame.explodeValues, (short) 0, "explode", SaloonGame.pointValues[this.direction]);
                     ++this.waveNumber;
                     break;
                 case 9:
-                    this.characters[this.aimX] = new Animation(this.dialogues[0], SaloonGame.stageSpawns, SaloonGame.stageFlow, SaloonGame.stageWaits, SaloonGame.stageHits, (short) 0, "gun", SaloonGame.pointValues[this.direction]);
+                    this.characters[this.aimX] = new Animation(this.dialogues[0], SaloonGame.gunCFrames, SaloonGame.gunCEvents, SaloonGame.gunCDurations, SaloonGame.gunCValues, (short) 0, "gun", SaloonGame.pointValues[this.direction]);
                     ++this.waveNumber;
                     break;
                 case 10:
-                    this.characters[this.aimX] = new Animation(this.dialogues[4], SaloonGame.stageRoutes, SaloonGame.stageRanks, SaloonGame.stageBonusList, SaloonGame.stageDebts, (short) 0, "gun", SaloonGame.pointValues[this.direction]);
+                    this.characters[this.aimX] = new Animation(this.dialogues[4], SaloonGame.gunDFrames, SaloonGame.gunDEvents, SaloonGame.gunDDurations, SaloonGame.gunDValues, (short) 0, "gun", SaloonGame.pointValues[this.direction]);
                     ++this.waveNumber;
                 }
 

@@ -93,65 +93,66 @@ public class SaloonGame extends GameScreen {
     public short scene = 0;
 
     /**
-     * The stage tables come in groups: one four-entry flat array plus two or three jagged tables.
-     * Within a group, row i has the same length in every table, e.g. the rows of stageTargets,
-     * stageDamage and stageBonuses have lengths 2, 3 and 1. When one row is changed, its partners
+     * The animation tables come in groups named after the animation: a four-entry Events array
+     * plus the Frames, Durations and Values tables. Within a group, row i has the same length in
+     * every table, e.g. the rows of gunBFrames,
+     * gunBDurations and gunBValues have lengths 2, 3 and 1. When one row is changed, its partners
      * need the same size.
      */
-    public static final short[][] stageSprites = new short[][]{new short[]{0, 1}, new short[]{4}};
-    public static final short[] stageOrder = new short[]{0, 2, 1, 4};
-    public static final short[][] stageDelays = new short[][]{new short[]{15, 15}, new short[]{30}};
+    public static final short[][] gunAFrames = new short[][]{new short[]{0, 1}, new short[]{4}};
+    public static final short[] gunAEvents = new short[]{0, 2, 1, 4};
+    public static final short[][] gunADurations = new short[][]{new short[]{15, 15}, new short[]{30}};
     /**
      * A trailing comma inside an array initializer adds no element, so {10, 0, } has length 2.
      */
-    public static final short[][] stageRewards = new short[][]{new short[]{10, 0, }, new short[]{0, }};
-    public static final short[][] stageTargets = new short[][]{new short[]{0, 1}, new short[]{2, 0, 1}, new short[]{4}};
-    public static final short[] stageTiming = new short[]{0, 2, 1, 4};
-    public static final short[][] stageDamage = new short[][]{new short[]{15, 15}, new short[]{14, 15, 15}, new short[]{20}};
-    public static final short[][] stageBonuses = new short[][]{new short[]{10, 0, }, new short[]{0, 20, 0}, new short[]{0, }};
+    public static final short[][] gunAValues = new short[][]{new short[]{10, 0, }, new short[]{0, }};
+    public static final short[][] gunBFrames = new short[][]{new short[]{0, 1}, new short[]{2, 0, 1}, new short[]{4}};
+    public static final short[] gunBEvents = new short[]{0, 2, 1, 4};
+    public static final short[][] gunBDurations = new short[][]{new short[]{15, 15}, new short[]{14, 15, 15}, new short[]{20}};
+    public static final short[][] gunBValues = new short[][]{new short[]{10, 0, }, new short[]{0, 20, 0}, new short[]{0, }};
     /**
      * This group has four rows (2, 3, 3 and 1 entries), where the group above has three.
      */
-    public static final short[][] stageSpawns = new short[][]{new short[]{0, 1}, new short[]{2, 0, 1}, new short[]{3, 0, 1}, new short[]{4}};
-    public static final short[] stageFlow = new short[]{0, 2, 1, 4};
-    public static final short[][] stageWaits = new short[][]{new short[]{15, 15}, new short[]{15, 15, 15}, new short[]{12, 15, 15}, new short[]{30}};
-    public static final short[][] stageHits = new short[][]{new short[]{10, 0, }, new short[]{0, 20, 0}, new short[]{0, 20, 0}, new short[]{0, }};
-    public static final short[][] stageExits = new short[][]{new short[]{0, 0, 1}, new short[]{2, 0, 1}, new short[]{4}};
-    public static final short[] stageSteps = new short[]{0, 2, 1, 4};
-    public static final short[][] stageCosts = new short[][]{new short[]{25, 10, 15}, new short[]{12, 10, 15}, new short[]{30}};
-    public static final short[][] stageBlocks = new short[][]{new short[]{0, 20, 0}, new short[]{0, 20, 0}, new short[]{0, }};
-    public static final short[][] stageLanes = new short[][]{new short[]{0}, new short[]{1}};
-    public static final short[] stagePaths = new short[]{0, 2, 2, 1};
-    public static final short[][] stageMisses = new short[][]{new short[]{40}, new short[]{25}};
-    public static final short[][] stageFalls = new short[][]{new short[]{ -100}, new short[]{0}};
-    public static final short[][] stageWins = new short[][]{new short[]{0, 3}, new short[]{1}};
-    public static final short[] stageCues = new short[]{0, 2, 2, 1};
-    public static final short[][] stageHold = new short[][]{new short[]{15, 15}, new short[]{15}};
-    public static final short[][] stagePenalties = new short[][]{new short[]{ -100, -100}, new short[]{0}};
-    public static final short[][] stageFlags = new short[][]{new short[]{0, 2}, new short[]{1}};
-    public static final short[] stageCounts = new short[]{0, 2, 2, 1};
-    public static final short[][] stageLimits = new short[][]{new short[]{12, 15}, new short[]{15}};
-    public static final short[][] stageSwings = new short[][]{new short[]{ -100, 200}, new short[]{ -200}};
-    public static final short[][] stageFinals = new short[][]{new short[]{0, 2}, new short[]{3}};
-    public static final short[] stageKeys = new short[]{0, 1, 3, 2};
-    public static final short[][] stageHeights = new short[][]{new short[]{20, 15}, new short[]{15}};
-    public static final short[][] stageWidths = new short[][]{new short[]{10, 0}, new short[]{0}};
-    public static final short[][] stageBreaks = new short[][]{new short[]{1, 2}, new short[]{3}};
-    public static final short[] stageLoops = new short[]{1, 0, 3, 3};
-    public static final short[][] stageRests = new short[][]{new short[]{15, 15}, new short[]{15}};
-    public static final short[][] stageGains = new short[][]{new short[]{50, 0}, new short[]{0}};
-    public static final short[][] stageMarks = new short[][]{new short[]{0, 1}, new short[]{2}};
-    public static final short[] stageSlots = new short[]{0, 1, 1, 2};
-    public static final short[][] stageTimes = new short[][]{new short[]{15, 15}, new short[]{1}};
-    public static final short[][] stageShifts = new short[][]{new short[]{10, -50}, new short[]{0}};
-    public static final short[][] stageGoals = new short[][]{new short[]{0}, new short[]{1}};
-    public static final short[] stageCodes = new short[]{0, 2, 2, 1};
-    public static final short[][] stageYields = new short[][]{new short[]{35}, new short[]{20}};
-    public static final short[][] stageDrops = new short[][]{new short[]{ -100}, new short[]{0}};
-    public static final short[][] stageRoutes = new short[][]{new short[]{0, 2, 3}, new short[]{1}};
-    public static final short[] stageRanks = new short[]{0, 2, 3, 1};
-    public static final short[][] stageBonusList = new short[][]{new short[]{45, 12, 15}, new short[]{30}};
-    public static final short[][] stageDebts = new short[][]{new short[]{ -100, 100, 0}, new short[]{0}};
+    public static final short[][] gunCFrames = new short[][]{new short[]{0, 1}, new short[]{2, 0, 1}, new short[]{3, 0, 1}, new short[]{4}};
+    public static final short[] gunCEvents = new short[]{0, 2, 1, 4};
+    public static final short[][] gunCDurations = new short[][]{new short[]{15, 15}, new short[]{15, 15, 15}, new short[]{12, 15, 15}, new short[]{30}};
+    public static final short[][] gunCValues = new short[][]{new short[]{10, 0, }, new short[]{0, 20, 0}, new short[]{0, 20, 0}, new short[]{0, }};
+    public static final short[][] gunOverlayFrames = new short[][]{new short[]{0, 0, 1}, new short[]{2, 0, 1}, new short[]{4}};
+    public static final short[] gunOverlayEvents = new short[]{0, 2, 1, 4};
+    public static final short[][] gunOverlayDurations = new short[][]{new short[]{25, 10, 15}, new short[]{12, 10, 15}, new short[]{30}};
+    public static final short[][] gunOverlayValues = new short[][]{new short[]{0, 20, 0}, new short[]{0, 20, 0}, new short[]{0, }};
+    public static final short[][] wowAFrames = new short[][]{new short[]{0}, new short[]{1}};
+    public static final short[] wowAEvents = new short[]{0, 2, 2, 1};
+    public static final short[][] wowADurations = new short[][]{new short[]{40}, new short[]{25}};
+    public static final short[][] wowAValues = new short[][]{new short[]{ -100}, new short[]{0}};
+    public static final short[][] mixAFrames = new short[][]{new short[]{0, 3}, new short[]{1}};
+    public static final short[] mixAEvents = new short[]{0, 2, 2, 1};
+    public static final short[][] mixADurations = new short[][]{new short[]{15, 15}, new short[]{15}};
+    public static final short[][] mixAValues = new short[][]{new short[]{ -100, -100}, new short[]{0}};
+    public static final short[][] giftAFrames = new short[][]{new short[]{0, 2}, new short[]{1}};
+    public static final short[] giftAEvents = new short[]{0, 2, 2, 1};
+    public static final short[][] giftADurations = new short[][]{new short[]{12, 15}, new short[]{15}};
+    public static final short[][] giftAValues = new short[][]{new short[]{ -100, 200}, new short[]{ -200}};
+    public static final short[][] dinAFrames = new short[][]{new short[]{0, 2}, new short[]{3}};
+    public static final short[] dinAEvents = new short[]{0, 1, 3, 2};
+    public static final short[][] dinADurations = new short[][]{new short[]{20, 15}, new short[]{15}};
+    public static final short[][] dinAValues = new short[][]{new short[]{10, 0}, new short[]{0}};
+    public static final short[][] dinBFrames = new short[][]{new short[]{1, 2}, new short[]{3}};
+    public static final short[] dinBEvents = new short[]{1, 0, 3, 3};
+    public static final short[][] dinBDurations = new short[][]{new short[]{15, 15}, new short[]{15}};
+    public static final short[][] dinBValues = new short[][]{new short[]{50, 0}, new short[]{0}};
+    public static final short[][] explodeFrames = new short[][]{new short[]{0, 1}, new short[]{2}};
+    public static final short[] explodeEvents = new short[]{0, 1, 1, 2};
+    public static final short[][] explodeDurations = new short[][]{new short[]{15, 15}, new short[]{1}};
+    public static final short[][] explodeValues = new short[][]{new short[]{10, -50}, new short[]{0}};
+    public static final short[][] wowBFrames = new short[][]{new short[]{0}, new short[]{1}};
+    public static final short[] wowBEvents = new short[]{0, 2, 2, 1};
+    public static final short[][] wowBDurations = new short[][]{new short[]{35}, new short[]{20}};
+    public static final short[][] wowBValues = new short[][]{new short[]{ -100}, new short[]{0}};
+    public static final short[][] gunDFrames = new short[][]{new short[]{0, 2, 3}, new short[]{1}};
+    public static final short[] gunDEvents = new short[]{0, 2, 3, 1};
+    public static final short[][] gunDDurations = new short[][]{new short[]{45, 12, 15}, new short[]{30}};
+    public static final short[][] gunDValues = new short[][]{new short[]{ -100, 100, 0}, new short[]{0}};
 
     public int scoreTotal = 0;
 

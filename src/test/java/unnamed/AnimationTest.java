@@ -26,7 +26,7 @@ public class AnimationTest extends HostTest
 
 	private Animation bandit(short loopMode)
 	{
-		Animation bandit = new Animation(menu.dialogues[0], SaloonGame.stageSprites, SaloonGame.stageOrder, SaloonGame.stageDelays, SaloonGame.stageRewards, loopMode, "gun", (short) 0);
+		Animation bandit = new Animation(menu.dialogues[0], SaloonGame.gunAFrames, SaloonGame.gunAEvents, SaloonGame.gunADurations, SaloonGame.gunAValues, loopMode, "gun", (short) 0);
 		bandit.isPlaying = true;
 		return bandit;
 	}
@@ -35,10 +35,10 @@ public class AnimationTest extends HostTest
 	public void aFramesValueIsReadOncePerRow()
 	{
 		Animation bandit = bandit((short) 0);
-		assertEquals(SaloonGame.stageRewards[0][0], bandit.readValue());
+		assertEquals(SaloonGame.gunAValues[0][0], bandit.readValue());
 		assertEquals(-1, bandit.readValue());
 		bandit.draw(g); // the row ends once its value is read
-		assertEquals(SaloonGame.stageRewards[1][0], bandit.readValue());
+		assertEquals(SaloonGame.gunAValues[1][0], bandit.readValue());
 		bandit.isPlaying = false;
 		assertEquals(-1, bandit.readValue());
 	}
@@ -66,8 +66,8 @@ public class AnimationTest extends HostTest
 	{
 		String[] street = new String[5];
 		Arrays.fill(street, "/Saloon/res/176x144/sfondi/level1.png");
-		Animation mix = new Animation(menu.dialogues[1], street, SaloonGame.stageWins, SaloonGame.stageCues, SaloonGame.stageHold, SaloonGame.stagePenalties,
-				SaloonGame.stageExits, SaloonGame.stageSteps, SaloonGame.stageCosts, SaloonGame.stageBlocks, (short) 1, (short) 0, "wow", "gun", (short) 0);
+		Animation mix = new Animation(menu.dialogues[1], street, SaloonGame.mixAFrames, SaloonGame.mixAEvents, SaloonGame.mixADurations, SaloonGame.mixAValues,
+				SaloonGame.gunOverlayFrames, SaloonGame.gunOverlayEvents, SaloonGame.gunOverlayDurations, SaloonGame.gunOverlayValues, (short) 1, (short) 0, "wow", "gun", (short) 0);
 		mix.anchorX = 88;
 		mix.anchorY = 200;
 		mix.isPlaying = true;
@@ -80,7 +80,7 @@ public class AnimationTest extends HostTest
 			mix.draw(g);
 		}
 		// hidden through its first segment and the draw that steps past it
-		assertEquals(SaloonGame.stageCosts[0][0] + 2, draws);
+		assertEquals(SaloonGame.gunOverlayDurations[0][0] + 2, draws);
 
 		for (draws = 0; mix.animationName == "wow"; draws++)
 		{

@@ -31,7 +31,7 @@ public class PlayTest extends HostTest
 		assertTrue(menu.marker.visible);
 		assertEquals(menu.charX[0] - menu.marker.image.getWidth() / 2, menu.marker.x);
 		await("the marker to go", () -> !menu.marker.visible);
-		assertEquals(SaloonGame.stageWidths[0][0], menu.scoreTotal);
+		assertEquals(SaloonGame.dinAValues[0][0], menu.scoreTotal);
 
 		spawn(1, 1);
 		await("a girl", () -> menu.characters[1].isPlaying);
@@ -64,7 +64,7 @@ public class PlayTest extends HostTest
 
 		spawn(2, 2);
 		await("a gift", () -> menu.scoreTotal > 0);
-		assertEquals(SaloonGame.stageSwings[0][1], menu.scoreTotal);
+		assertEquals(SaloonGame.giftAValues[0][1], menu.scoreTotal);
 	}
 
 	@Test
@@ -90,7 +90,7 @@ public class PlayTest extends HostTest
 		await("the hit", () -> menu.hitCount == 1);
 		endStage();
 		assertTrue(menu.pausedByMenu);
-		assertEquals(SaloonGame.stageWidths[0][0] + 500, menu.scoreTotal);
+		assertEquals(SaloonGame.dinAValues[0][0] + 500, menu.scoreTotal);
 	}
 
 	/** Lets one more bandit come, the spawnDelay-th of the stage. */

@@ -15,13 +15,13 @@ public class GameScreen extends GameCanvas
 	public short originX = 0;
 	public short originY = 0;
 
-	// initial position and bottom coordinate
-	public int startX = 40;
-	public int startY = 0;
-	public int bottomY = 143;
+	// x offset of the menu column and position of the foreground
+	public int menuOffset = 40;
+	public int foregroundX = 0;
+	public int foregroundY = 143;
 
-	// coordinate offset table
-	public short[][] offsetTable =
+	// offsets of the bullet holes, one per life lost
+	public short[][] holeOffsets =
 	{
 	{ -35, -35 },
 	{ 0, 60 },

@@ -26,8 +26,8 @@ public final class IntroScreen extends SaloonGame {
         
         try {
             // Any load failure is caught here, leaving that image field null.
-            logoImage=Image.createImage(resourcePath2+resourcePath+"/sfondi/javart_logo.png");
-            introImage=Image.createImage(resourcePath2+resourcePath+"/sfondi/intro.png");
+            logoImage=Image.createImage(resourceRoot+resourcePath+"/sfondi/javart_logo.png");
+            introImage=Image.createImage(resourceRoot+resourcePath+"/sfondi/intro.png");
         } catch (Exception e) { }        
     }
     

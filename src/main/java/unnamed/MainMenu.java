@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Canvas for the title menus and the shooting game. Its own thread runs the game loop, and paint
- * draws whichever screen the flags select. While showHelp is true, level means 0 main list, 3
+ * draws whichever screen the flags select. While onTitleMenu is true, screen means 0 main list, 3
  * options with lives, 4 help. During play it means 0 playing, 1 paused, 2 options.
  */
 public final class MainMenu extends SaloonGame implements Runnable {
@@ -68,50 +68,49 @@ public final class MainMenu extends SaloonGame implements Runnable {
         this.resourceBase = this.resourcePath;
         this.app = app;
         this.resetGame();
-        // Each row of dialogues holds the sprite paths for one kind of character. Animation takes
+        // Each row of spritePaths holds the sprite paths for one kind of character. Animation takes
         // a whole row, so the column order within a row must match the frame indices in the
         // SaloonGame tables.
-        this.dialogues[0][0] = this.resourcePath2 + this.resourceBase + "/icone/cattivo.png";
-        this.dialogues[0][1] = this.resourcePath2 + this.resourceBase + "/icone/cattivo_spara.png";
-        this.dialogues[0][2] = this.resourcePath2 + this.resourceBase + "/icone/cattivo_sisposta.png";
-        this.dialogues[0][3] = this.resourcePath2 + this.resourceBase + "/icone/cattivo_abbassato.png";
-        this.dialogues[0][4] = this.resourcePath2 + this.resourceBase + "/icone/cattivo_colpito.png";
-        this.dialogues[1][0] = this.resourcePath2 + this.resourceBase + "/icone/girl.png";
-        this.dialogues[1][1] = this.resourcePath2 + this.resourceBase + "/icone/girl_colpita.png";
-        this.dialogues[1][2] = this.resourcePath2 + this.resourceBase + "/icone/girl_regalo.png";
-        this.dialogues[1][3] = this.resourcePath2 + this.resourceBase + "/icone/girl_spaventata.png";
-        this.dialogues[3][0] = this.resourcePath2 + this.resourceBase + "/icone/sacchetto10.png";
-        this.dialogues[3][1] = this.resourcePath2 + this.resourceBase + "/icone/sacchetto50.png";
-        this.dialogues[3][2] = this.resourcePath2 + this.resourceBase + "/icone/nuvoletta.png";
-        this.dialogues[3][3] = this.resourcePath2 + this.resourceBase + "/icone/dollaro.png";
-        this.dialogues[2][0] = this.resourcePath2 + this.resourceBase + "/icone/candelotti.png";
-        this.dialogues[2][1] = this.resourcePath2 + this.resourceBase + "/icone/candelotti-esplosi.png";
-        this.dialogues[2][2] = this.resourcePath2 + this.resourceBase + "/icone/nuvoletta.png";
-        this.dialogues[4][0] = this.resourcePath2 + this.resourceBase + "/icone/old.png";
-        this.dialogues[4][1] = this.resourcePath2 + this.resourceBase + "/icone/old_dead.png";
-        this.dialogues[4][2] = this.resourcePath2 + this.resourceBase + "/icone/old_impreca.png";
-        this.dialogues[4][3] = this.resourcePath2 + this.resourceBase + "/icone/old_spara.png";
+        this.spritePaths[0][0] = this.resourceRoot + this.resourceBase + "/icone/cattivo.png";
+        this.spritePaths[0][1] = this.resourceRoot + this.resourceBase + "/icone/cattivo_spara.png";
+        this.spritePaths[0][2] = this.resourceRoot + this.resourceBase + "/icone/cattivo_sisposta.png";
+        this.spritePaths[0][3] = this.resourceRoot + this.resourceBase + "/icone/cattivo_abbassato.png";
+        this.spritePaths[0][4] = this.resourceRoot + this.resourceBase + "/icone/cattivo_colpito.png";
+        this.spritePaths[1][0] = this.resourceRoot + this.resourceBase + "/icone/girl.png";
+        this.spritePaths[1][1] = this.resourceRoot + this.resourceBase + "/icone/girl_colpita.png";
+        this.spritePaths[1][2] = this.resourceRoot + this.resourceBase + "/icone/girl_regalo.png";
+        this.spritePaths[1][3] = this.resourceRoot + this.resourceBase + "/icone/girl_spaventata.png";
+        this.spritePaths[3][0] = this.resourceRoot + this.resourceBase + "/icone/sacchetto10.png";
+        this.spritePaths[3][1] = this.resourceRoot + this.resourceBase + "/icone/sacchetto50.png";
+        this.spritePaths[3][2] = this.resourceRoot + this.resourceBase + "/icone/nuvoletta.png";
+        this.spritePaths[3][3] = this.resourceRoot + this.resourceBase + "/icone/dollaro.png";
+        this.spritePaths[2][0] = this.resourceRoot + this.resourceBase + "/icone/candelotti.png";
+        this.spritePaths[2][1] = this.resourceRoot + this.resourceBase + "/icone/candelotti-esplosi.png";
+        this.spritePaths[2][2] = this.resourceRoot + this.resourceBase + "/icone/nuvoletta.png";
+        this.spritePaths[4][0] = this.resourceRoot + this.resourceBase + "/icone/old.png";
+        this.spritePaths[4][1] = this.resourceRoot + this.resourceBase + "/icone/old_dead.png";
+        this.spritePaths[4][2] = this.resourceRoot + this.resourceBase + "/icone/old_impreca.png";
+        this.spritePaths[4][3] = this.resourceRoot + this.resourceBase + "/icone/old_spara.png";
 
-        // The layout code below reads the sizes of backgroundImage and cowboyImage, so both of
+        // The layout code below reads the sizes of backgroundImage and foregroundImage, so both of
         // these loads have to succeed.
         try {
-            this.citizenImage = Image.createImage(this.resourcePath2 + this.resourceBase + "/sfondi/foro.png");
-            this.backgroundImage = Image.createImage(this.resourcePath2 + this.resourceBase + "/sfondi/level1.png");
-            this.cowboyImage = Image.createImage(this.resourcePath2 + this.resourceBase + "/sfondi/paletti.png");
-            this.banditImage = Image.createImage(this.resourcePath2 + this.resourceBase + "/icone/shot.png");
+            this.holeImage = Image.createImage(this.resourceRoot + this.resourceBase + "/sfondi/foro.png");
+            this.backgroundImage = Image.createImage(this.resourceRoot + this.resourceBase + "/sfondi/level1.png");
+            this.foregroundImage = Image.createImage(this.resourceRoot + this.resourceBase + "/sfondi/paletti.png");
+            this.shotImage = Image.createImage(this.resourceRoot + this.resourceBase + "/icone/shot.png");
         } catch (Exception e) {
         }
 
-        this.marker = new TargetMarker(this.banditImage);
+        this.marker = new TargetMarker(this.shotImage);
         this.marker.visible = false;
         this.marker.showAt(0);
         this.marker.y = 0;
-        // This is the part of the background hidden behind cowboyImage. Subtracting it makes frame
-        // the visible scene height: background plus overlay, minus the overlap.
-        int yOnScreen = this.backgroundImage.getHeight() - this.bottomY;
-        this.ticks = this.backgroundImage.getWidth();
-        this.frame = this.backgroundImage.getHeight() + this.cowboyImage.getHeight() - yOnScreen;
-        int sceneHeight = this.backgroundImage.getHeight() + this.cowboyImage.getHeight() - yOnScreen;
+        // This is the part of the background hidden behind foregroundImage. Subtracting it makes
+        // sceneHeight the visible scene height: background plus overlay, minus the overlap.
+        int overlap = this.backgroundImage.getHeight() - this.foregroundY;
+        this.sceneWidth = this.backgroundImage.getWidth();
+        this.sceneHeight = this.backgroundImage.getHeight() + this.foregroundImage.getHeight() - overlap;
         int screenX = this.getWidth();
         // A screen shorter than 208 px is laid out as if it were 208 tall, so the scene centres
         // against at least that height.
@@ -120,7 +119,7 @@ public final class MainMenu extends SaloonGame implements Runnable {
             screenY = this.getHeight();
         }
 
-        this.originX = (short) ((screenX - this.ticks) / 2 + this.offsetX);
+        this.originX = (short) ((screenX - this.sceneWidth) / 2 + this.offsetX);
         this.originY = (short) ((screenY - this.backgroundImage.getHeight()) / 2 + this.offsetY);
         // On a short screen the centred scene would start above the top. Clamping keeps its top
         // edge visible and lets the bottom run off instead.
@@ -129,14 +128,14 @@ public final class MainMenu extends SaloonGame implements Runnable {
         }
 
         // The target marker sits at half the scene height. Dividing by 20 before multiplying by 10
-        // truncates first: a frame of 250 gives 12*10 = 120, not 125.
-        this.marker.y = this.frame / 20 * 10 + this.originY;
+        // truncates first: a sceneHeight of 250 gives 12*10 = 120, not 125.
+        this.marker.y = this.sceneHeight / 20 * 10 + this.originY;
         // The three slots sit at 4/20, 10/20 and 16/20 of the scene width. Multiplying by 100
         // before dividing by 20 keeps precision. For width 176: 17600/20 = 880, times 4 = 3520,
         // /100 = 35, plus originX.
-        this.charX[0] = this.ticks * 100 / 20 * 4 / 100 + this.originX;
-        this.charX[1] = this.ticks * 100 / 20 * 10 / 100 + this.originX;
-        this.charX[2] = this.ticks * 100 / 20 * 16 / 100 + this.originX;
+        this.charX[0] = this.sceneWidth * 100 / 20 * 4 / 100 + this.originX;
+        this.charX[1] = this.sceneWidth * 100 / 20 * 10 / 100 + this.originX;
+        this.charX[2] = this.sceneWidth * 100 / 20 * 16 / 100 + this.originX;
         // The side slots stand at 17/20 of the scene height and the middle one at 18/20, so the
         // centre figure stands slightly lower.
         this.charY[0] = sceneHeight * 100 / 20 * 17 / 100 + this.originY;
@@ -144,47 +143,46 @@ public final class MainMenu extends SaloonGame implements Runnable {
         this.charY[2] = sceneHeight * 100 / 20 * 17 / 100 + this.originY;
         // All three slots start with the same idle animation. updateGame only replaces a slot
         // whose animation has stopped playing.
-        this.characters[0] = new Animation(this.dialogues[3], SaloonGame.dinAFrames, SaloonGame.dinAEvents, SaloonGame.dinADurations, SaloonGame.dinAValues, (short) 1, "din", (short) 0);
-        this.characters[1] = new Animation(this.dialogues[3], SaloonGame.dinAFrames, SaloonGame.dinAEvents, SaloonGame.dinADurations, SaloonGame.dinAValues, (short) 1, "din", (short) 0);
-        this.characters[2] = new Animation(this.dialogues[3], SaloonGame.dinAFrames, SaloonGame.dinAEvents, SaloonGame.dinADurations, SaloonGame.dinAValues, (short) 1, "din", (short) 0);
+        this.characters[0] = new Animation(this.spritePaths[3], SaloonGame.dinAFrames, SaloonGame.dinAEvents, SaloonGame.dinADurations, SaloonGame.dinAValues, (short) 1, "din", (short) 0);
+        this.characters[1] = new Animation(this.spritePaths[3], SaloonGame.dinAFrames, SaloonGame.dinAEvents, SaloonGame.dinADurations, SaloonGame.dinAValues, (short) 1, "din", (short) 0);
+        this.characters[2] = new Animation(this.spritePaths[3], SaloonGame.dinAFrames, SaloonGame.dinAEvents, SaloonGame.dinADurations, SaloonGame.dinAValues, (short) 1, "din", (short) 0);
         // The thread starts last, so run() only ever sees a fully built scene.
         this.gameThread = new Thread(this);
         this.gameThread.start();
     }
 
     /**
-     * Puts the game back on the title menu with fresh counters. lastShot is the start countdown in
-     * frames and highScore the death-screen countdown. Lives (state) are restored from the chosen
-     * maximum, ammo.
+     * Puts the game back on the title menu with fresh counters. Both countdowns are in frames, and
+     * lives are restored from the chosen maximum, maxLives.
      */
     private void resetGame() {
         this.soundManager.setMusicPlaying(false);
         this.running = true;
-        this.showHelp = true;
-        this.lost = false;
-        this.soundOn = false;
+        this.onTitleMenu = true;
+        this.showSummary = false;
+        this.dead = false;
         this.paused = false;
-        this.dialogOpen = false;
+        this.showFinal = false;
         this.scoreTotal = 0;
-        this.kills = 0;
-        this.direction = 0;
+        this.spawns = 0;
+        this.stage = 0;
         this.sceneTicks = 0;
-        this.state = this.ammo;
+        this.lives = this.maxLives;
         this.message = "Level 1 Start!";
-        this.lastShot = 60;
-        this.highScore = 60;
+        this.startCountdown = 60;
+        this.deathCountdown = 60;
         this.titleText = SaloonGame.titleLines[0];
         this.subtitleText = "";
         this.footerText = "";
-        this.won = false;
-        this.level = 0;
-        this.bulletsLeft = 0;
-        this.reloadTimer = 0;
-        this.hitCount = 0;
-        this.citizensSaved = 0;
-        this.banditsAlive = 0;
-        this.pausedByMenu = false;
-        this.coins = 0;
+        this.playing = false;
+        this.screen = 0;
+        this.innocentsKilled = 0;
+        this.banditsKilled = 0;
+        this.bonusHits = 0;
+        this.gunshots = 0;
+        this.bagsSpawned = 0;
+        this.showBonus = false;
+        this.bonusPaints = 0;
     }
 
     /**
@@ -217,20 +215,20 @@ public final class MainMenu extends SaloonGame implements Runnable {
         // The same level goes into the red, green and blue bytes, giving a grey: level 100 gives
         // 0x646464.
         this.fadeColor = this.fadeLevel | this.fadeLevel << 8 | this.fadeLevel << 16;
-        if (this.showHelp) {
+        if (this.onTitleMenu) {
             g.setColor(0);
             g.fillRect(0, 0, this.getWidth(), this.getHeight());
             // The main list stays hidden while the options (3) or help (4) screen is up. Credits
             // are drawn over whatever is underneath.
-            if (this.level != 3 && this.level != 4) {
+            if (this.screen != 3 && this.screen != 4) {
                 this.drawMainMenu(g);
             }
 
-            if (this.paintLocked) {
+            if (this.showCredits) {
                 this.drawCredits(g);
             }
 
-            if (this.level == 4) {
+            if (this.screen == 4) {
                 this.drawHelp(g);
             }
         } else {
@@ -245,49 +243,49 @@ public final class MainMenu extends SaloonGame implements Runnable {
             g.fillRect(0, 0, this.getWidth(), this.getHeight());
             // Anchor 20 is TOP|LEFT, so originX/originY is the background's top-left corner.
             g.drawImage(this.backgroundImage, this.originX, this.originY, 20);
-            if (this.level == 0) {
+            if (this.screen == 0) {
                 this.characters[0].draw(g);
                 this.characters[1].draw(g);
                 this.characters[2].draw(g);
             }
 
-            g.drawImage(this.cowboyImage, this.originX + this.startY, this.originY + this.bottomY, 20);
+            g.drawImage(this.foregroundImage, this.originX + this.foregroundX, this.originY + this.foregroundY, 20);
             this.drawStatus(g);
             this.marker.draw(g);
-            // Each life lost so far gets one image drawn at the next row of offsetTable around the
-            // scene centre. ammo - state must never exceed the number of rows in offsetTable.
-            short lostLives = (short) (this.ammo - this.state);
+            // Each life lost so far gets one image drawn at the next row of holeOffsets around the
+            // scene centre. maxLives - lives must never exceed the number of rows in holeOffsets.
+            short lostLives = (short) (this.maxLives - this.lives);
 
             while (lostLives != 0) {
-                int centerX = this.ticks / 2 + this.originX;
-                int centerY = this.frame / 2 + this.originY;
+                int centerX = this.sceneWidth / 2 + this.originX;
+                int centerY = this.sceneHeight / 2 + this.originY;
                 // Anchor 3 is HCENTER|VCENTER, so each image is centred on its offset point.
-                g.drawImage(this.citizenImage, centerX + this.offsetTable[lostLives - 1][0], centerY + this.offsetTable[lostLives - 1][1], 3);
+                g.drawImage(this.holeImage, centerX + this.holeOffsets[lostLives - 1][0], centerY + this.holeOffsets[lostLives - 1][1], 3);
                 --lostLives;
             }
 
-            // The centre message is only drawn while the start countdown runs, that is, until won
+            // The centre message is only drawn while the start countdown runs, that is, until playing
             // turns true.
-            if (!this.won) {
+            if (!this.playing) {
                 this.drawMessage(g);
             }
 
-            if (this.level == 1) {
+            if (this.screen == 1) {
                 this.drawPauseMenu(g);
             }
 
-            if (this.level == 2) {
+            if (this.screen == 2) {
                 this.drawOptionsMenu(g);
             }
         }
 
         // The options-with-lives screen is drawn outside both branches, so it overlays either
         // screen.
-        if (this.level == 3) {
+        if (this.screen == 3) {
             this.drawSoundMenu(g);
         }
 
-        if (this.soundOn) {
+        if (this.dead) {
             this.drawDeath(g);
         }
 
@@ -302,7 +300,7 @@ public final class MainMenu extends SaloonGame implements Runnable {
         g.fillRect(0, 0, this.getWidth(), this.getHeight());
         if (this.introBackground == null) {
             try {
-                this.introBackground = Image.createImage(this.resourcePath2 + this.resourcePath + "/sfondi/intro.png");
+                this.introBackground = Image.createImage(this.resourceRoot + this.resourcePath + "/sfondi/intro.png");
             } catch (Exception e) {
             }
         }
@@ -319,14 +317,14 @@ public final class MainMenu extends SaloonGame implements Runnable {
             // white, or in the pulsing grey for the selected entry.
             g.setColor(2236962);
             // Anchor 68 is BASELINE|LEFT.
-            g.drawString(this.mainItems[index], this.ticks / 2 - this.startX + this.originX + 1, index * SaloonGame.menuFont.getHeight() + top + 1, 68);
+            g.drawString(this.mainItems[index], this.sceneWidth / 2 - this.menuOffset + this.originX + 1, index * SaloonGame.menuFont.getHeight() + top + 1, 68);
             if (this.mainIndex == index) {
                 g.setColor(this.fadeColor);
             } else {
                 g.setColor(16777215);
             }
 
-            g.drawString(this.mainItems[index], this.ticks / 2 - this.startX + this.originX, index * SaloonGame.menuFont.getHeight() + top, 68);
+            g.drawString(this.mainItems[index], this.sceneWidth / 2 - this.menuOffset + this.originX, index * SaloonGame.menuFont.getHeight() + top, 68);
         }
 
         // Screens of 100 px or less leave out the footer so it does not overlap the menu.
@@ -349,17 +347,17 @@ public final class MainMenu extends SaloonGame implements Runnable {
     }
 
     /**
-     * Centre overlay during a countdown. Before a stage, with lost false, it shows the start
-     * message. Between stages or at the end, with lost true, it shows the title texts and then
+     * Centre overlay during a countdown. Before a stage, with showSummary false, it shows the start
+     * message. Between stages or at the end, with showSummary true, it shows the title texts and then
      * either the bonus banner or the stage statistics.
      */
     private void drawMessage(Graphics g) {
-        if (!this.lost) {
+        if (!this.showSummary) {
             g.setFont(SaloonGame.menuFont);
             g.setColor(2236962);
-            g.drawString(this.message, this.ticks / 2 + this.originX + 1, this.frame / 2 + this.originY + 1, 65);
+            g.drawString(this.message, this.sceneWidth / 2 + this.originX + 1, this.sceneHeight / 2 + this.originY + 1, 65);
             g.setColor(16777215);
-            g.drawString(this.message, this.ticks / 2 + this.originX, this.frame / 2 + this.originY, 65);
+            g.drawString(this.message, this.sceneWidth / 2 + this.originX, this.sceneHeight / 2 + this.originY, 65);
             // Lifts the sound pause set in nextStage once the plain start message is on screen.
             this.soundManager.setPaused(false);
         } else {
@@ -367,43 +365,43 @@ public final class MainMenu extends SaloonGame implements Runnable {
             g.setColor(2236962);
             // The three lines sit at two title-font heights above centre, one below, and at the
             // centre itself. The +3 drops the whole block slightly.
-            g.drawString(this.titleText, this.ticks / 2 + this.originX + 1, this.frame / 2 + 2 * -SaloonGame.titleFont.getHeight() * 1 + this.originY + 3 + 1, 33);
-            g.drawString(this.footerText, this.ticks / 2 + this.originX + 1, this.frame / 2 + 1 * SaloonGame.titleFont.getHeight() + this.originY + 3 + 1, 33);
+            g.drawString(this.titleText, this.sceneWidth / 2 + this.originX + 1, this.sceneHeight / 2 + 2 * -SaloonGame.titleFont.getHeight() * 1 + this.originY + 3 + 1, 33);
+            g.drawString(this.footerText, this.sceneWidth / 2 + this.originX + 1, this.sceneHeight / 2 + 1 * SaloonGame.titleFont.getHeight() + this.originY + 3 + 1, 33);
             g.setFont(SaloonGame.menuFont);
-            g.drawString(this.subtitleText, this.ticks / 2 + this.originX + 1, this.frame / 2 - SaloonGame.menuFont.getHeight() * 0 + this.originY + 3 + 1, 33);
+            g.drawString(this.subtitleText, this.sceneWidth / 2 + this.originX + 1, this.sceneHeight / 2 - SaloonGame.menuFont.getHeight() * 0 + this.originY + 3 + 1, 33);
             g.setFont(SaloonGame.titleFont);
             g.setColor(16777215);
-            g.drawString(this.titleText, this.ticks / 2 + this.originX, this.frame / 2 + 2 * -SaloonGame.titleFont.getHeight() * 1 + this.originY + 3, 33);
-            g.drawString(this.footerText, this.ticks / 2 + this.originX, this.frame / 2 + 1 * SaloonGame.titleFont.getHeight() + this.originY + 3, 33);
+            g.drawString(this.titleText, this.sceneWidth / 2 + this.originX, this.sceneHeight / 2 + 2 * -SaloonGame.titleFont.getHeight() * 1 + this.originY + 3, 33);
+            g.drawString(this.footerText, this.sceneWidth / 2 + this.originX, this.sceneHeight / 2 + 1 * SaloonGame.titleFont.getHeight() + this.originY + 3, 33);
             g.setFont(SaloonGame.menuFont);
-            g.drawString(this.subtitleText, this.ticks / 2 + this.originX, this.frame / 2 - SaloonGame.menuFont.getHeight() * 0 + this.originY + 3, 33);
-            if (!this.dialogOpen) {
-                if (this.pausedByMenu) {
+            g.drawString(this.subtitleText, this.sceneWidth / 2 + this.originX, this.sceneHeight / 2 - SaloonGame.menuFont.getHeight() * 0 + this.originY + 3, 33);
+            if (!this.showFinal) {
+                if (this.showBonus) {
                     g.setFont(SaloonGame.menuFont);
                     g.setColor(2236962);
-                    // The bonus banner is shown for as many paints as coins holds, which nextStage
+                    // The bonus banner is shown for as many paints as bonusPaints holds, which nextStage
                     // sets to 30. After that the statistics take its place.
-                    g.drawString("BONUS +500! ", this.ticks / 2 + this.originX + 1, this.frame / 2 + this.originY + 3 + 1, 33);
+                    g.drawString("BONUS +500! ", this.sceneWidth / 2 + this.originX + 1, this.sceneHeight / 2 + this.originY + 3 + 1, 33);
                     g.setColor(16711680);
-                    g.drawString("BONUS +500! ", this.ticks / 2 + this.originX, this.frame / 2 + this.originY + 3, 33);
-                    --this.coins;
-                    if (this.coins == 0) {
-                        this.pausedByMenu = false;
+                    g.drawString("BONUS +500! ", this.sceneWidth / 2 + this.originX, this.sceneHeight / 2 + this.originY + 3, 33);
+                    --this.bonusPaints;
+                    if (this.bonusPaints == 0) {
+                        this.showBonus = false;
                     }
                 } else {
                     g.setFont(SaloonGame.bodyFont);
                     g.setColor(2236962);
                     // The labels show the values nextStage copied from the per-stage counters, not
                     // the live counters.
-                    g.drawString("Innocents Killed: " + this.missCount, this.ticks / 2 + this.originX + 1, this.frame / 2 + 2 * -SaloonGame.bodyFont.getHeight() + SaloonGame.bodyFont.getHeight() / 2 + this.originY + 1, 33);
-                    g.drawString("Bad One Killed: " + this.comboCount, this.ticks / 2 + this.originX + 1, this.frame / 2 - SaloonGame.bodyFont.getHeight() + SaloonGame.bodyFont.getHeight() / 2 + this.originY + 1, 33);
-                    g.drawString("Bonus: " + this.bonusTimer, this.ticks / 2 + this.originX + 1, this.frame / 2 + SaloonGame.bodyFont.getHeight() / 2 + this.originY + 1, 33);
-                    g.drawString("Gunshots: " + this.dialogIndex, this.ticks / 2 + this.originX + 1, this.frame / 2 + 1 * SaloonGame.bodyFont.getHeight() + SaloonGame.bodyFont.getHeight() / 2 + this.originY + 1, 33);
+                    g.drawString("Innocents Killed: " + this.lastInnocentsKilled, this.sceneWidth / 2 + this.originX + 1, this.sceneHeight / 2 + 2 * -SaloonGame.bodyFont.getHeight() + SaloonGame.bodyFont.getHeight() / 2 + this.originY + 1, 33);
+                    g.drawString("Bad One Killed: " + this.lastBanditsKilled, this.sceneWidth / 2 + this.originX + 1, this.sceneHeight / 2 - SaloonGame.bodyFont.getHeight() + SaloonGame.bodyFont.getHeight() / 2 + this.originY + 1, 33);
+                    g.drawString("Bonus: " + this.lastBonusHits, this.sceneWidth / 2 + this.originX + 1, this.sceneHeight / 2 + SaloonGame.bodyFont.getHeight() / 2 + this.originY + 1, 33);
+                    g.drawString("Gunshots: " + this.lastGunshots, this.sceneWidth / 2 + this.originX + 1, this.sceneHeight / 2 + 1 * SaloonGame.bodyFont.getHeight() + SaloonGame.bodyFont.getHeight() / 2 + this.originY + 1, 33);
                     g.setColor(16711680);
-                    g.drawString("Innocents Killed: " + this.missCount, this.ticks / 2 + this.originX, this.frame / 2 + 2 * -SaloonGame.bodyFont.getHeight() + SaloonGame.bodyFont.getHeight() / 2 + this.originY, 33);
-                    g.drawString("Bad One Killed: " + this.comboCount, this.ticks / 2 + this.originX, this.frame / 2 - SaloonGame.bodyFont.getHeight() + SaloonGame.bodyFont.getHeight() / 2 + this.originY, 33);
-                    g.drawString("Bonus: " + this.bonusTimer, this.ticks / 2 + this.originX, this.frame / 2 + SaloonGame.bodyFont.getHeight() / 2 + this.originY, 33);
-                    g.drawString("Gunshots: " + this.dialogIndex, this.ticks / 2 + this.originX, this.frame / 2 + 1 * SaloonGame.bodyFont.getHeight() + SaloonGame.bodyFont.getHeight() / 2 + this.originY, 33);
+                    g.drawString("Innocents Killed: " + this.lastInnocentsKilled, this.sceneWidth / 2 + this.originX, this.sceneHeight / 2 + 2 * -SaloonGame.bodyFont.getHeight() + SaloonGame.bodyFont.getHeight() / 2 + this.originY, 33);
+                    g.drawString("Bad One Killed: " + this.lastBanditsKilled, this.sceneWidth / 2 + this.originX, this.sceneHeight / 2 - SaloonGame.bodyFont.getHeight() + SaloonGame.bodyFont.getHeight() / 2 + this.originY, 33);
+                    g.drawString("Bonus: " + this.lastBonusHits, this.sceneWidth / 2 + this.originX, this.sceneHeight / 2 + SaloonGame.bodyFont.getHeight() / 2 + this.originY, 33);
+                    g.drawString("Gunshots: " + this.lastGunshots, this.sceneWidth / 2 + this.originX, this.sceneHeight / 2 + 1 * SaloonGame.bodyFont.getHeight() + SaloonGame.bodyFont.getHeight() / 2 + this.originY, 33);
                 }
             }
         }
@@ -417,21 +415,21 @@ public final class MainMenu extends SaloonGame implements Runnable {
         g.setFont(SaloonGame.statusFont);
         int top = this.getHeight() / 2 - SaloonGame.menuFont.getHeight() * this.mainCount / 2;
         g.setColor(2236962);
-        g.drawString(this.pausedTitle, this.ticks / 2 - this.startX + this.originX + 1, 0 * SaloonGame.menuFont.getHeight() + top + 1, 68);
+        g.drawString(this.pausedTitle, this.sceneWidth / 2 - this.menuOffset + this.originX + 1, 0 * SaloonGame.menuFont.getHeight() + top + 1, 68);
         g.setColor(16711680);
-        g.drawString(this.pausedTitle, this.ticks / 2 - this.startX + this.originX, 0 * SaloonGame.menuFont.getHeight() + top, 68);
+        g.drawString(this.pausedTitle, this.sceneWidth / 2 - this.menuOffset + this.originX, 0 * SaloonGame.menuFont.getHeight() + top, 68);
 
         for(int index = 0; index < this.pauseItems.length; ++index) {
             String item = this.pauseItems[index];
             g.setColor(2236962);
-            g.drawString(item, this.ticks / 2 - this.startX + this.originX + 1, (index + 1) * SaloonGame.menuFont.getHeight() + top + 1, 68);
+            g.drawString(item, this.sceneWidth / 2 - this.menuOffset + this.originX + 1, (index + 1) * SaloonGame.menuFont.getHeight() + top + 1, 68);
             if (this.pauseIndex == index) {
                 g.setColor(this.fadeColor);
             } else {
                 g.setColor(16777215);
             }
 
-            g.drawString(item, this.ticks / 2 - this.startX + this.originX, (index + 1) * SaloonGame.menuFont.getHeight() + top, 68);
+            g.drawString(item, this.sceneWidth / 2 - this.menuOffset + this.originX, (index + 1) * SaloonGame.menuFont.getHeight() + top, 68);
         }
 
     }
@@ -444,9 +442,9 @@ public final class MainMenu extends SaloonGame implements Runnable {
         g.setFont(SaloonGame.statusFont);
         int top = this.getHeight() / 2 - SaloonGame.menuFont.getHeight() * this.mainCount / 2;
         g.setColor(2236962);
-        g.drawString(this.optionsTitle, this.ticks / 2 - this.startX + this.originX + 1, 0 * SaloonGame.menuFont.getHeight() + top + 1, 68);
+        g.drawString(this.optionsTitle, this.sceneWidth / 2 - this.menuOffset + this.originX + 1, 0 * SaloonGame.menuFont.getHeight() + top + 1, 68);
         g.setColor(16711680);
-        g.drawString(this.optionsTitle, this.ticks / 2 - this.startX + this.originX, 0 * SaloonGame.menuFont.getHeight() + top, 68);
+        g.drawString(this.optionsTitle, this.sceneWidth / 2 - this.menuOffset + this.originX, 0 * SaloonGame.menuFont.getHeight() + top, 68);
 
         for(int index = 0; index < this.optionItems.length; ++index) {
             String item = this.optionItems[index];
@@ -463,14 +461,14 @@ public final class MainMenu extends SaloonGame implements Runnable {
             }
 
             g.setColor(2236962);
-            g.drawString(item, this.ticks / 2 - this.startX + this.originX + 1, (index + 1) * SaloonGame.menuFont.getHeight() + top + 1, 68);
+            g.drawString(item, this.sceneWidth / 2 - this.menuOffset + this.originX + 1, (index + 1) * SaloonGame.menuFont.getHeight() + top + 1, 68);
             if (this.optionIndex == index) {
                 g.setColor(this.fadeColor);
             } else {
                 g.setColor(16777215);
             }
 
-            g.drawString(item, this.ticks / 2 - this.startX + this.originX, (index + 1) * SaloonGame.menuFont.getHeight() + top, 68);
+            g.drawString(item, this.sceneWidth / 2 - this.menuOffset + this.originX, (index + 1) * SaloonGame.menuFont.getHeight() + top, 68);
         }
 
     }
@@ -482,9 +480,9 @@ public final class MainMenu extends SaloonGame implements Runnable {
         g.setFont(SaloonGame.menuFont);
         int top = this.getHeight() / 2 - SaloonGame.menuFont.getHeight() * this.mainCount / 2;
         g.setColor(2236962);
-        g.drawString(this.optionsTitle, this.ticks / 2 - this.startX + this.originX + 1, 0 * SaloonGame.menuFont.getHeight() + top + 1, 68);
+        g.drawString(this.optionsTitle, this.sceneWidth / 2 - this.menuOffset + this.originX + 1, 0 * SaloonGame.menuFont.getHeight() + top + 1, 68);
         g.setColor(16711680);
-        g.drawString(this.optionsTitle, this.ticks / 2 - this.startX + this.originX, 0 * SaloonGame.menuFont.getHeight() + top, 68);
+        g.drawString(this.optionsTitle, this.sceneWidth / 2 - this.menuOffset + this.originX, 0 * SaloonGame.menuFont.getHeight() + top, 68);
 
         for(int index = 0; index < this.soundItems.length; ++index) {
             String item = this.soundItems[index];
@@ -501,32 +499,32 @@ public final class MainMenu extends SaloonGame implements Runnable {
             }
 
             if (index == 2) {
-                // ammo is the chosen number of lives (3, 4 or 5).
-                item = item + " : " + this.ammo;
+                // maxLives is the chosen number of lives (3, 4 or 5).
+                item = item + " : " + this.maxLives;
             }
 
             g.setColor(2236962);
-            g.drawString(item, this.ticks / 2 - this.startX + this.originX + 1, (index + 1) * SaloonGame.menuFont.getHeight() + top + 1, 68);
+            g.drawString(item, this.sceneWidth / 2 - this.menuOffset + this.originX + 1, (index + 1) * SaloonGame.menuFont.getHeight() + top + 1, 68);
             if (this.soundIndex == index) {
                 g.setColor(this.fadeColor);
             } else {
                 g.setColor(16777215);
             }
 
-            g.drawString(item, this.ticks / 2 - this.startX + this.originX, (index + 1) * SaloonGame.menuFont.getHeight() + top, 68);
+            g.drawString(item, this.sceneWidth / 2 - this.menuOffset + this.originX, (index + 1) * SaloonGame.menuFont.getHeight() + top, 68);
         }
 
     }
 
     /**
-     * Drawn while soundOn is set, which updateGame does when lives reach zero.
+     * Drawn while dead is set, which updateGame does when lives reach zero.
      */
     private void drawDeath(Graphics g) {
         g.setFont(SaloonGame.titleFont);
         g.setColor(2236962);
-        g.drawString("You're dead...", this.ticks / 2 + this.originX + 1, this.frame / 2 + this.originY + 1, 33);
+        g.drawString("You're dead...", this.sceneWidth / 2 + this.originX + 1, this.sceneHeight / 2 + this.originY + 1, 33);
         g.setColor(16711680);
-        g.drawString("You're dead...", this.ticks / 2 + this.originX, this.frame / 2 + this.originY, 33);
+        g.drawString("You're dead...", this.sceneWidth / 2 + this.originX, this.sceneHeight / 2 + this.originY, 33);
     }
 
     /**
@@ -536,7 +534,7 @@ public final class MainMenu extends SaloonGame implements Runnable {
     private void drawStatus(Graphics g) {
         g.setFont(SaloonGame.statusFont);
         int y;
-        if (this.getHeight() - this.frame < 0) {
+        if (this.getHeight() - this.sceneHeight < 0) {
             y = this.originY + this.offsetY;
         } else {
             y = this.originY;
@@ -545,9 +543,9 @@ public final class MainMenu extends SaloonGame implements Runnable {
         g.setColor(8947848);
         // The score is zero-padded to five digits, and lives shows the current count. Anchor 65 is
         // BASELINE|HCENTER.
-        g.drawString("$: " + padNumber(this.scoreTotal, 5) + "  lives: " + this.state, this.getWidth() / 2 + 1, y + 1, 65);
+        g.drawString("$: " + padNumber(this.scoreTotal, 5) + "  lives: " + this.lives, this.getWidth() / 2 + 1, y + 1, 65);
         g.setColor(16777215);
-        g.drawString("$: " + padNumber(this.scoreTotal, 5) + "  lives: " + this.state, this.getWidth() / 2, y, 65);
+        g.drawString("$: " + padNumber(this.scoreTotal, 5) + "  lives: " + this.lives, this.getWidth() / 2, y, 65);
     }
 
     public final void keyPressed(int i) {
@@ -570,28 +568,28 @@ public final class MainMenu extends SaloonGame implements Runnable {
         }
 
         int key = keyCode;
-        if (this.showHelp) {
-            if (this.paintLocked) {
+        if (this.onTitleMenu) {
+            if (this.showCredits) {
                 // On the credits screen, 0, the select/exit soft keys or FIRE (game action 8)
                 // close it.
                 if (key == 48 || key == this.selectKeyCode || key == this.exitKeyCode || gameAction == 8) {
-                    this.paintLocked = false;
+                    this.showCredits = false;
                 }
 
                 return;
             }
 
-            if (this.level == 4) {
+            if (this.screen == 4) {
                 if (key == 48 || key == this.selectKeyCode || key == this.exitKeyCode || gameAction == 8) {
-                    this.level = 0;
+                    this.screen = 0;
                 }
 
                 return;
             }
 
-            if (this.level == 0 || this.level == 4) {
+            if (this.screen == 0 || this.screen == 4) {
                 if (key == 48 || key == this.selectKeyCode || key == this.exitKeyCode) {
-                    this.level = 0;
+                    this.screen = 0;
                 }
 
                 // 8 or DOWN (6) moves down and 2 or UP (1) moves up. The index is clamped to the
@@ -615,13 +613,13 @@ public final class MainMenu extends SaloonGame implements Runnable {
 
             // 5 or FIRE picks the highlighted main entry. Entry 0 leaves the title menu and starts
             // the countdown in run().
-            if (this.level != 3 && this.level != 4 && !this.paintLocked && (key == 53 || gameAction == 8)) {
+            if (this.screen != 3 && this.screen != 4 && !this.showCredits && (key == 53 || gameAction == 8)) {
                 if (this.mainIndex == 0) {
-                    this.showHelp = false;
+                    this.onTitleMenu = false;
                 }
 
                 if (this.mainIndex == 1) {
-                    this.level = 3;
+                    this.screen = 3;
                 }
 
                 if (this.mainIndex == 2) {
@@ -629,17 +627,17 @@ public final class MainMenu extends SaloonGame implements Runnable {
                 }
 
                 if (this.mainIndex == 3) {
-                    this.paintLocked = true;
+                    this.showCredits = true;
                 }
 
                 if (this.mainIndex == 4) {
-                    this.level = 4;
+                    this.screen = 4;
                 }
 
                 return;
             }
 
-            if (this.level == 3) {
+            if (this.screen == 3) {
                 if (key == 56 || gameAction == 6) {
                     ++this.soundIndex;
                 }
@@ -657,7 +655,7 @@ public final class MainMenu extends SaloonGame implements Runnable {
                 }
             }
 
-            if (this.level == 3 && (key == 53 || gameAction == 8)) {
+            if (this.screen == 3 && (key == 53 || gameAction == 8)) {
                 if (this.soundIndex == 0) {
                     // Enabling music here only sets the flag and keeps playback stopped.
                     // updateStartCountdown starts it when a stage begins.
@@ -679,22 +677,22 @@ public final class MainMenu extends SaloonGame implements Runnable {
 
                 if (this.soundIndex == 2) {
                     // Lives cycle 3 → 4 → 5 → 3, and the current lives are reset to match.
-                    switch(this.ammo) {
+                    switch(this.maxLives) {
                     case 3:
-                        this.ammo = 4;
+                        this.maxLives = 4;
                         break;
                     case 4:
-                        this.ammo = 5;
+                        this.maxLives = 5;
                         break;
                     case 5:
-                        this.ammo = 3;
+                        this.maxLives = 3;
                     }
 
-                    this.state = this.ammo;
+                    this.lives = this.maxLives;
                 }
 
                 if (this.soundIndex == 3) {
-                    this.level = 0;
+                    this.screen = 0;
                 }
 
                 return;
@@ -703,28 +701,28 @@ public final class MainMenu extends SaloonGame implements Runnable {
             // During play, 0 or a soft key opens the pause menu. On any in-game menu the same keys
             // return to play.
             if (key == 48 || key == this.selectKeyCode || key == this.exitKeyCode) {
-                if (this.level == 0) {
+                if (this.screen == 0) {
                     this.showPauseMenu();
                     return;
                 }
 
-                if (this.level != 0) {
-                    this.level = 0;
+                if (this.screen != 0) {
+                    this.screen = 0;
                     this.soundManager.setPaused(false);
                 }
             }
 
             // Shots are only taken while playing and not in a countdown, because
-            // updateStartCountdown keeps paused true until won is set. 4/LEFT fires at slot 0,
-            // 6/RIGHT at slot 2, and 5/UP at slot 1. marker.spacing records the slot for
+            // updateStartCountdown keeps paused true until playing is set. 4/LEFT fires at slot 0,
+            // 6/RIGHT at slot 2, and 5/UP at slot 1. marker.slot records the slot for
             // updateGame to score.
-            if (this.level == 0 && !this.paused) {
+            if (this.screen == 0 && !this.paused) {
                 if (gameAction == 2 || key == 52) {
                     int targetX = this.charX[0];
                     this.marker.visible = true;
                     this.marker.showAt(targetX);
-                    this.marker.spacing = 0;
-                    ++this.citizensSaved;
+                    this.marker.slot = 0;
+                    ++this.gunshots;
                     this.playGunshotSafely();
                 }
 
@@ -732,8 +730,8 @@ public final class MainMenu extends SaloonGame implements Runnable {
                     int targetX = this.charX[2];
                     this.marker.visible = true;
                     this.marker.showAt(targetX);
-                    this.marker.spacing = 2;
-                    ++this.citizensSaved;
+                    this.marker.slot = 2;
+                    ++this.gunshots;
                     this.playGunshotSafely();
                 }
 
@@ -741,13 +739,13 @@ public final class MainMenu extends SaloonGame implements Runnable {
                     int targetX = this.charX[1];
                     this.marker.visible = true;
                     this.marker.showAt(targetX);
-                    this.marker.spacing = 1;
-                    ++this.citizensSaved;
+                    this.marker.slot = 1;
+                    ++this.gunshots;
                     this.playGunshotSafely();
                 }
             }
 
-            if (this.level == 2) {
+            if (this.screen == 2) {
                 if (key == 56 || gameAction == 6) {
                     ++this.optionIndex;
                 }
@@ -765,7 +763,7 @@ public final class MainMenu extends SaloonGame implements Runnable {
                 }
             }
 
-            if (this.level == 2 && (key == 53 || gameAction == 8)) {
+            if (this.screen == 2 && (key == 53 || gameAction == 8)) {
                 if (this.optionIndex == 0) {
                     if (this.soundManager.isMusicEnabled()) {
                         this.soundManager.setAudioFlags(false, this.soundManager.isEffectsEnabled());
@@ -783,7 +781,7 @@ public final class MainMenu extends SaloonGame implements Runnable {
                 }
 
                 if (this.optionIndex == 2) {
-                    this.level = 0;
+                    this.screen = 0;
                 }
 
                 // The key is cleared so the pause-menu checks below cannot treat this press as a
@@ -791,7 +789,7 @@ public final class MainMenu extends SaloonGame implements Runnable {
                 key = -1;
             }
 
-            if (this.level == 1) {
+            if (this.screen == 1) {
                 if (key == 56 || gameAction == 6) {
                     ++this.pauseIndex;
                 }
@@ -809,7 +807,7 @@ public final class MainMenu extends SaloonGame implements Runnable {
                 }
             }
 
-            if (this.level == 1 && (key == 53 || gameAction == 8)) {
+            if (this.screen == 1 && (key == 53 || gameAction == 8)) {
                 // Quit goes back to the title menu through a full reset, not out of the
                 // application.
                 if (this.pauseIndex == 0) {
@@ -818,12 +816,12 @@ public final class MainMenu extends SaloonGame implements Runnable {
                 }
 
                 if (this.pauseIndex == 1) {
-                    this.level = 0;
+                    this.screen = 0;
                     this.soundManager.setPaused(false);
                 }
 
                 if (this.pauseIndex == 2) {
-                    this.level = 2;
+                    this.screen = 2;
                 }
             }
         }
@@ -835,69 +833,69 @@ public final class MainMenu extends SaloonGame implements Runnable {
      * and applies hits on the player.
      */
     private void updateGame() {
-        if (!this.showHelp) {
-            // Math.abs of nextInt() % n gives 0..n-1, so aimX picks a slot and aimY a character
+        if (!this.onTitleMenu) {
+            // Math.abs of nextInt() % n gives 0..n-1, so spawnSlot picks a slot and spawnType a character
             // type from the counts for the current stage.
-            this.aimX = (short) Math.abs(this.random.nextInt() % SaloonGame.spawnCounts[this.direction]);
-            this.aimY = (short) Math.abs(this.random.nextInt() % SaloonGame.typeCounts[this.direction]);
-            // Only slots below aimSpeed whose animation has finished are replaced. Otherwise this
+            this.spawnSlot = (short) Math.abs(this.random.nextInt() % SaloonGame.slotRanges[this.stage]);
+            this.spawnType = (short) Math.abs(this.random.nextInt() % SaloonGame.typeCounts[this.stage]);
+            // Only slots below slotCount whose animation has finished are replaced. Otherwise this
             // tick spawns nothing.
-            if (this.aimX < this.aimSpeed && !this.characters[this.aimX].isPlaying) {
-                this.characters[this.aimX] = null;
-                ++this.kills;
-                // Each type bumps the counter for its kind: waveNumber for shooters, flashTimer
-                // for innocents, banditsAlive for money bags. nextStage clears them all.
-                switch(this.aimY) {
+            if (this.spawnSlot < this.slotCount && !this.characters[this.spawnSlot].isPlaying) {
+                this.characters[this.spawnSlot] = null;
+                ++this.spawns;
+                // Each type bumps the counter for its kind: shootersSpawned for shooters, innocentsSpawned
+                // for innocents, bagsSpawned for money bags. nextStage clears them all.
+                switch(this.spawnType) {
                 case 0:
-                    this.characters[this.aimX] = new Animation(this.dialogues[0], SaloonGame.gunAFrames, SaloonGame.gunAEvents, SaloonGame.gunADurations, SaloonGame.gunAValues, (short) 0, "gun", SaloonGame.pointValues[this.direction]);
-                    ++this.waveNumber;
+                    this.characters[this.spawnSlot] = new Animation(this.spritePaths[0], SaloonGame.gunAFrames, SaloonGame.gunAEvents, SaloonGame.gunADurations, SaloonGame.gunAValues, (short) 0, "gun", SaloonGame.frameDelays[this.stage]);
+                    ++this.shootersSpawned;
                     break;
                 case 1:
-                    this.characters[this.aimX] = new Animation(this.dialogues[1], SaloonGame.wowAFrames, SaloonGame.wowAEvents, SaloonGame.wowADurations, SaloonGame.wowAValues, (short) 1, "wow", SaloonGame.pointValues[this.direction]);
-                    ++this.flashTimer;
+                    this.characters[this.spawnSlot] = new Animation(this.spritePaths[1], SaloonGame.wowAFrames, SaloonGame.wowAEvents, SaloonGame.wowADurations, SaloonGame.wowAValues, (short) 1, "wow", SaloonGame.frameDelays[this.stage]);
+                    ++this.innocentsSpawned;
                     break;
                 case 2:
-                    this.characters[this.aimX] = new Animation(this.dialogues[1], SaloonGame.giftAFrames, SaloonGame.giftAEvents, SaloonGame.giftADurations, SaloonGame.giftAValues, (short) 1, "gift", SaloonGame.pointValues[this.direction]);
-                    ++this.flashTimer;
+                    this.characters[this.spawnSlot] = new Animation(this.spritePaths[1], SaloonGame.giftAFrames, SaloonGame.giftAEvents, SaloonGame.giftADurations, SaloonGame.giftAValues, (short) 1, "gift", SaloonGame.frameDelays[this.stage]);
+                    ++this.innocentsSpawned;
                     break;
                 case 3:
-                    this.characters[this.aimX] = new Animation(this.dialogues[3], SaloonGame.dinAFrames, SaloonGame.dinAEvents, SaloonGame.dinADurations, SaloonGame.dinAValues, (short) 1, "din", SaloonGame.pointValues[this.direction]);
-                    ++this.banditsAlive;
+                    this.characters[this.spawnSlot] = new Animation(this.spritePaths[3], SaloonGame.dinAFrames, SaloonGame.dinAEvents, SaloonGame.dinADurations, SaloonGame.dinAValues, (short) 1, "din", SaloonGame.frameDelays[this.stage]);
+                    ++this.bagsSpawned;
                     break;
                 case 4:
-                    this.characters[this.aimX] = new Animation(this.dialogues[1], this.dialogues[0], SaloonGame.mixAFrames, SaloonGame.mixAEvents, SaloonGame.mixADurations, SaloonGame.mixAValues, SaloonGame.gunOverlayFrames, SaloonGame.gunOverlayEvents, SaloonGame.gunOverlayDurations, SaloonGame.gunOverlayValues, (short) 1, (short) 0, "wow", "gun", SaloonGame.pointValues[this.direction]);
-                    ++this.flashTimer;
+                    this.characters[this.spawnSlot] = new Animation(this.spritePaths[1], this.spritePaths[0], SaloonGame.mixAFrames, SaloonGame.mixAEvents, SaloonGame.mixADurations, SaloonGame.mixAValues, SaloonGame.gunOverlayFrames, SaloonGame.gunOverlayEvents, SaloonGame.gunOverlayDurations, SaloonGame.gunOverlayValues, (short) 1, (short) 0, "wow", "gun", SaloonGame.frameDelays[this.stage]);
+                    ++this.innocentsSpawned;
                     break;
                 case 5:
-                    this.characters[this.aimX] = new Animation(this.dialogues[3], SaloonGame.dinBFrames, SaloonGame.dinBEvents, SaloonGame.dinBDurations, SaloonGame.dinBValues, (short) 1, "din", SaloonGame.pointValues[this.direction]);
-                    ++this.banditsAlive;
+                    this.characters[this.spawnSlot] = new Animation(this.spritePaths[3], SaloonGame.dinBFrames, SaloonGame.dinBEvents, SaloonGame.dinBDurations, SaloonGame.dinBValues, (short) 1, "din", SaloonGame.frameDelays[this.stage]);
+                    ++this.bagsSpawned;
                     break;
                 case 6:
-                    this.characters[this.aimX] = new Animation(this.dialogues[0], SaloonGame.gunBFrames, SaloonGame.gunBEvents, SaloonGame.gunBDurations, SaloonGame.gunBValues, (short) 0, "gun", SaloonGame.pointValues[this.direction]);
-                    ++this.waveNumber;
+                    this.characters[this.spawnSlot] = new Animation(this.spritePaths[0], SaloonGame.gunBFrames, SaloonGame.gunBEvents, SaloonGame.gunBDurations, SaloonGame.gunBValues, (short) 0, "gun", SaloonGame.frameDelays[this.stage]);
+                    ++this.shootersSpawned;
                     break;
                 case 7:
-                    this.characters[this.aimX] = new Animation(this.dialogues[4], SaloonGame.wowBFrames, SaloonGame.wowBEvents, SaloonGame.wowBDurations, SaloonGame.wowBValues, (short) 1, "wow", SaloonGame.pointValues[this.direction]);
-                    ++this.flashTimer;
+                    this.characters[this.spawnSlot] = new Animation(this.spritePaths[4], SaloonGame.wowBFrames, SaloonGame.wowBEvents, SaloonGame.wowBDurations, SaloonGame.wowBValues, (short) 1, "wow", SaloonGame.frameDelays[this.stage]);
+                    ++this.innocentsSpawned;
                     break;
                 case 8:
-                    this.characters[this.aimX] = new Animation(this.dialogues[2], SaloonGame.explodeFrames, SaloonGame.explodeEvents, SaloonGame.explodeDurations, SaloonGame.explodeValues, (short) 0, "explode", SaloonGame.pointValues[this.direction]);
-                    ++this.waveNumber;
+                    this.characters[this.spawnSlot] = new Animation(this.spritePaths[2], SaloonGame.explodeFrames, SaloonGame.explodeEvents, SaloonGame.explodeDurations, SaloonGame.explodeValues, (short) 0, "explode", SaloonGame.frameDelays[this.stage]);
+                    ++this.shootersSpawned;
                     break;
                 case 9:
-                    this.characters[this.aimX] = new Animation(this.dialogues[0], SaloonGame.gunCFrames, SaloonGame.gunCEvents, SaloonGame.gunCDurations, SaloonGame.gunCValues, (short) 0, "gun", SaloonGame.pointValues[this.direction]);
-                    ++this.waveNumber;
+                    this.characters[this.spawnSlot] = new Animation(this.spritePaths[0], SaloonGame.gunCFrames, SaloonGame.gunCEvents, SaloonGame.gunCDurations, SaloonGame.gunCValues, (short) 0, "gun", SaloonGame.frameDelays[this.stage]);
+                    ++this.shootersSpawned;
                     break;
                 case 10:
-                    this.characters[this.aimX] = new Animation(this.dialogues[4], SaloonGame.gunDFrames, SaloonGame.gunDEvents, SaloonGame.gunDDurations, SaloonGame.gunDValues, (short) 0, "gun", SaloonGame.pointValues[this.direction]);
-                    ++this.waveNumber;
+                    this.characters[this.spawnSlot] = new Animation(this.spritePaths[4], SaloonGame.gunDFrames, SaloonGame.gunDEvents, SaloonGame.gunDDurations, SaloonGame.gunDValues, (short) 0, "gun", SaloonGame.frameDelays[this.stage]);
+                    ++this.shootersSpawned;
                 }
 
-                this.characters[this.aimX].anchorX = this.charX[this.aimX];
-                this.characters[this.aimX].anchorY = this.charY[this.aimX];
-                this.characters[this.aimX].isPlaying = true;
-                // After spawnDelay respawns the stage ends.
-                if (this.kills == this.spawnDelay) {
+                this.characters[this.spawnSlot].anchorX = this.charX[this.spawnSlot];
+                this.characters[this.spawnSlot].anchorY = this.charY[this.spawnSlot];
+                this.characters[this.spawnSlot].isPlaying = true;
+                // After spawnsPerStage respawns the stage ends.
+                if (this.spawns == this.spawnsPerStage) {
                     this.nextStage();
                 }
             }
@@ -914,7 +912,7 @@ public final class MainMenu extends SaloonGame implements Runnable {
             }
 
             if (this.marker.visible) {
-                int value = this.characters[this.marker.spacing].readValue();
+                int value = this.characters[this.marker.slot].readValue();
                 // -1 and -1000 mean no points. Any other value, including a negative penalty, is
                 // added, and the total is then clamped at zero.
                 if (value != -1 && value != -1000) {
@@ -923,16 +921,16 @@ public final class MainMenu extends SaloonGame implements Runnable {
 
                 // The per-stage counters split shots by loopMode and the sign of the value.
                 // nextStage turns them into the statistics and the bonus test.
-                if (this.characters[this.marker.spacing].loopMode == 1 && value < -1) {
-                    ++this.bulletsLeft;
+                if (this.characters[this.marker.slot].loopMode == 1 && value < -1) {
+                    ++this.innocentsKilled;
                 }
 
-                if (this.characters[this.marker.spacing].loopMode == 1 && value > 0) {
-                    ++this.hitCount;
+                if (this.characters[this.marker.slot].loopMode == 1 && value > 0) {
+                    ++this.bonusHits;
                 }
 
-                if (this.characters[this.marker.spacing].loopMode == 0 && value > 0) {
-                    ++this.reloadTimer;
+                if (this.characters[this.marker.slot].loopMode == 0 && value > 0) {
+                    ++this.banditsKilled;
                 }
 
                 if (this.scoreTotal < 0) {
@@ -940,7 +938,7 @@ public final class MainMenu extends SaloonGame implements Runnable {
                 }
 
                 // Each shot is scored once, then its target animation is asked to stop.
-                this.characters[this.marker.spacing].requestStop();
+                this.characters[this.marker.slot].requestStop();
             }
 
             for(int index = this.characters.length - 1; index >= 0; --index) {
@@ -956,8 +954,8 @@ public final class MainMenu extends SaloonGame implements Runnable {
                         this.playExplodeSafely();
                     }
 
-                    if (this.state != 0) {
-                        --this.state;
+                    if (this.lives != 0) {
+                        --this.lives;
                     }
 
                     this.characters[index].markerActive = false;
@@ -971,9 +969,9 @@ public final class MainMenu extends SaloonGame implements Runnable {
                 }
             }
 
-            // No lives left: soundOn switches run() over to the death countdown.
-            if (this.state == 0) {
-                this.soundOn = true;
+            // No lives left: dead switches run() over to the death countdown.
+            if (this.lives == 0) {
+                this.dead = true;
             }
 
         }
@@ -984,13 +982,13 @@ public final class MainMenu extends SaloonGame implements Runnable {
      * and snapshots the stage counters for the summary.
      */
     private void nextStage() {
-        this.kills = 0;
-        ++this.direction;
-        this.lastShot = 60;
-        this.won = false;
-        // lost = true with lastShot = 60 makes the next countdown show the summary first, then the
-        // start message.
-        this.lost = true;
+        this.spawns = 0;
+        ++this.stage;
+        this.startCountdown = 60;
+        this.playing = false;
+        // showSummary = true with startCountdown = 60 makes the next countdown show the summary
+        // first, then the start message.
+        this.showSummary = true;
         this.characters[0].reset();
         this.characters[1].reset();
         this.characters[2].reset();
@@ -998,35 +996,35 @@ public final class MainMenu extends SaloonGame implements Runnable {
         this.soundManager.setMusicPlaying(false);
         // The statistics are copied before the counters are cleared below, so this order must
         // stay.
-        this.missCount = this.bulletsLeft;
-        this.comboCount = this.reloadTimer;
-        this.bonusTimer = this.hitCount;
-        this.dialogIndex = this.citizensSaved;
-        // Bonus: the counted hits equal the banditsAlive total and bulletsLeft is zero. It adds
+        this.lastInnocentsKilled = this.innocentsKilled;
+        this.lastBanditsKilled = this.banditsKilled;
+        this.lastBonusHits = this.bonusHits;
+        this.lastGunshots = this.gunshots;
+        // Bonus: the counted hits equal the bagsSpawned total and innocentsKilled is zero. It adds
         // 500 and shows the banner for 30 paints.
-        if (this.banditsAlive == this.bonusTimer && this.bulletsLeft == 0) {
-            this.coins = 30;
-            this.pausedByMenu = true;
+        if (this.bagsSpawned == this.lastBonusHits && this.innocentsKilled == 0) {
+            this.bonusPaints = 30;
+            this.showBonus = true;
             this.scoreTotal += 500;
         }
 
-        if (this.direction == this.maxBandits) {
+        if (this.stage == this.stageCount) {
             this.titleText = SaloonGame.titleLines[1];
             this.subtitleText = SaloonGame.titleLines[2];
             this.footerText = SaloonGame.titleLines[3] + this.scoreTotal;
-            // dialogOpen makes run() hold the final screen for 12 s and then reset to the title
+            // showFinal makes run() hold the final screen for 12 s and then reset to the title
             // menu.
-            this.dialogOpen = true;
+            this.showFinal = true;
             this.repaint();
         }
 
-        this.bulletsLeft = 0;
-        this.reloadTimer = 0;
-        this.hitCount = 0;
-        this.flashTimer = 0;
-        this.waveNumber = 0;
-        this.banditsAlive = 0;
-        this.citizensSaved = 0;
+        this.innocentsKilled = 0;
+        this.banditsKilled = 0;
+        this.bonusHits = 0;
+        this.innocentsSpawned = 0;
+        this.shootersSpawned = 0;
+        this.bagsSpawned = 0;
+        this.gunshots = 0;
     }
 
     /**
@@ -1060,32 +1058,32 @@ public final class MainMenu extends SaloonGame implements Runnable {
     }
 
     /**
-     * Runs every frame until won is set. The first 0 of lastShot (with lost set) starts music and
-     * allows 25 more frames. The next 0 sets won, which starts play. At 62 ms per frame that is
-     * about 3.7 s plus 1.5 s.
+     * Runs every frame until playing is set. The first 0 of startCountdown (with showSummary set)
+     * starts music and allows 25 more frames. The next 0 sets playing, which starts play. At 62 ms
+     * per frame that is about 3.7 s plus 1.5 s.
      */
     private void updateStartCountdown() {
         this.paused = true;
-        if (this.lastShot == 0) {
-            if (!this.lost) {
-                this.won = true;
+        if (this.startCountdown == 0) {
+            if (!this.showSummary) {
+                this.playing = true;
                 this.paused = false;
             } else {
                 if (this.soundManager.isMusicEnabled()) {
                     this.soundManager.setMusicPlaying(true);
                 }
 
-                this.lost = false;
-                this.lastShot = 25;
+                this.showSummary = false;
+                this.startCountdown = 25;
             }
         }
 
-        this.message = "Level " + (this.direction + 1) + " START!";
-        --this.lastShot;
+        this.message = "Level " + (this.stage + 1) + " START!";
+        --this.startCountdown;
     }
 
     /**
-     * Holds the death screen while highScore counts down from 60 frames, then returns to the title
+     * Holds the death screen while deathCountdown counts down from 60 frames, then returns to the title
      * menu.
      */
     private void updateEndCountdown() {
@@ -1093,11 +1091,11 @@ public final class MainMenu extends SaloonGame implements Runnable {
             this.soundManager.setMusicPlaying(false);
         }
 
-        if (this.highScore == 0) {
+        if (this.deathCountdown == 0) {
             this.resetGame();
         }
 
-        --this.highScore;
+        --this.deathCountdown;
     }
 
     private void drawCredits(Graphics g) {
@@ -1105,11 +1103,11 @@ public final class MainMenu extends SaloonGame implements Runnable {
         g.fillRect(0, 0, this.getWidth(), this.getHeight());
         g.setFont(SaloonGame.bodyFont);
         g.setColor(0);
-        g.drawString("Developed by:", this.ticks / 2 + this.originX, this.frame / 2 + this.originY - SaloonGame.bodyFont.getHeight() * 2, 65);
-        g.drawString("Marco Verdi", this.ticks / 2 + this.originX, this.frame / 2 + this.originY - SaloonGame.bodyFont.getHeight() * 1, 65);
-        g.drawString("Graphics by:", this.ticks / 2 + this.originX, this.frame / 2 + this.originY + SaloonGame.bodyFont.getHeight() * 1, 65);
-        g.drawString("Laura Bianchi", this.ticks / 2 + this.originX, this.frame / 2 + this.originY + SaloonGame.bodyFont.getHeight() * 2, 65);
-        g.drawString("http://www.mesagames.example", this.ticks / 2 + this.originX, this.frame / 2 + this.originY + SaloonGame.bodyFont.getHeight() * 3, 65);
+        g.drawString("Developed by:", this.sceneWidth / 2 + this.originX, this.sceneHeight / 2 + this.originY - SaloonGame.bodyFont.getHeight() * 2, 65);
+        g.drawString("Marco Verdi", this.sceneWidth / 2 + this.originX, this.sceneHeight / 2 + this.originY - SaloonGame.bodyFont.getHeight() * 1, 65);
+        g.drawString("Graphics by:", this.sceneWidth / 2 + this.originX, this.sceneHeight / 2 + this.originY + SaloonGame.bodyFont.getHeight() * 1, 65);
+        g.drawString("Laura Bianchi", this.sceneWidth / 2 + this.originX, this.sceneHeight / 2 + this.originY + SaloonGame.bodyFont.getHeight() * 2, 65);
+        g.drawString("http://www.mesagames.example", this.sceneWidth / 2 + this.originX, this.sceneHeight / 2 + this.originY + SaloonGame.bodyFont.getHeight() * 3, 65);
     }
 
     /**
@@ -1130,16 +1128,16 @@ public final class MainMenu extends SaloonGame implements Runnable {
 
             long startTime = System.currentTimeMillis();
             // Only one of the three updates does anything per frame: play, start countdown, or
-            // death countdown. The pause and options menus (level != 0) freeze play.
-            if (this.won && this.level == 0 && !this.showHelp && !this.soundOn) {
+            // death countdown. The pause and options menus (screen != 0) freeze play.
+            if (this.playing && this.screen == 0 && !this.onTitleMenu && !this.dead) {
                 this.updateGame();
             }
 
-            if (!this.won && !this.showHelp && !this.soundOn) {
+            if (!this.playing && !this.onTitleMenu && !this.dead) {
                 this.updateStartCountdown();
             }
 
-            if (this.soundOn) {
+            if (this.dead) {
                 this.updateEndCountdown();
             }
 
@@ -1153,7 +1151,7 @@ public final class MainMenu extends SaloonGame implements Runnable {
             }
 
             this.repaint();
-            if (this.dialogOpen) {
+            if (this.showFinal) {
                 this.soundManager.setMusicPlaying(false);
 
                 try {
@@ -1180,14 +1178,14 @@ public final class MainMenu extends SaloonGame implements Runnable {
     }
 
     /**
-     * Does nothing during a countdown or on the title menu, because won is only true while
-     * playing.
+     * Does nothing during a countdown or on the title menu, because playing is only true during
+     * play.
      */
     public final void showPauseMenu() {
-        if (!this.won) {
+        if (!this.playing) {
             return;
         }
-        this.level = 1;
+        this.screen = 1;
         this.soundManager.setPaused(true);
     }
 
@@ -1195,7 +1193,7 @@ public final class MainMenu extends SaloonGame implements Runnable {
      * Pauses automatically when the canvas is hidden mid-game.
      */
     public final void hideNotify() {
-        if (this.level == 0) {
+        if (this.screen == 0) {
             showPauseMenu();
         }
 

@@ -27,23 +27,23 @@ public class SaloonGame extends GameScreen {
 
     public boolean paused;
 
-    public short level = 0;
+    public short screen = 0;
 
     /**
      * Absolute prefix: Image.createImage resolves names that start with "/" from the root of the
      * application's resources.
      */
-    public String resourcePath2 = "/Saloon/";
+    public String resourceRoot = "/Saloon/";
 
-    public short state = 0;
+    public short lives = 0;
 
-    public short ammo = 3;
+    public short maxLives = 3;
 
-    public short kills = 0;
+    public short spawns = 0;
 
-    public int ticks = 0;
+    public int sceneWidth = 0;
 
-    public int frame = 0;
+    public int sceneHeight = 0;
 
     /**
      * Seeded from the clock, so each run gets a different sequence.
@@ -52,39 +52,39 @@ public class SaloonGame extends GameScreen {
 
     public Image backgroundImage = null;
 
-    public Image cowboyImage = null;
+    public Image foregroundImage = null;
 
-    public Image banditImage = null;
+    public Image shotImage = null;
 
-    public Image citizenImage = null;
+    public Image holeImage = null;
 
     /**
      * Rows hold 5, 4, 3, 4 and 4 lines. A row index past 4, or a line index past that row's
      * length, throws.
      */
-    public String[][] dialogues = new String[][] { new String[5], new String[4], new String[3], new String[4], new String[4] };
+    public String[][] spritePaths = new String[][] { new String[5], new String[4], new String[3], new String[4], new String[4] };
 
     public Animation[] characters = new Animation[3];
 
     public int timer = 0;
 
-    public short aimX = 0;
+    public short spawnSlot = 0;
 
-    public short aimY = 0;
+    public short spawnType = 0;
 
-    public short aimSpeed = 3;
+    public short slotCount = 3;
 
-    public short spawnDelay = 25;
+    public short spawnsPerStage = 25;
     /**
-     * spawnCounts, typeCounts and pointValues run in parallel over seven entries. Keep them the
+     * slotRanges, typeCounts and frameDelays run in parallel over seven entries. Keep them the
      * same length when an entry is added.
      */
-    public static final short[] spawnCounts = new short[]{50, 70, 90, 80, 75, 70, 65};
+    public static final short[] slotRanges = new short[]{50, 70, 90, 80, 75, 70, 65};
     public static final short[] typeCounts = new short[]{4, 8,11,11,11,11,11};
-    public static final short[] pointValues = new short[]{0, -1, -2, -4, -6, -8, -10};
-    public short direction=0;
+    public static final short[] frameDelays = new short[]{0, -1, -2, -4, -6, -8, -10};
+    public short stage=0;
 
-    public short maxBandits = 7;
+    public short stageCount = 7;
 
     public int[] charX = new int[3];
 
@@ -156,35 +156,35 @@ public class SaloonGame extends GameScreen {
 
     public int scoreTotal = 0;
 
-    public short bulletsLeft = 0;
+    public short innocentsKilled = 0;
 
-    public short reloadTimer = 0;
+    public short banditsKilled = 0;
 
-    public short hitCount = 0;
+    public short bonusHits = 0;
 
-    public short missCount = 0;
+    public short lastInnocentsKilled = 0;
 
-    public short comboCount = 0;
+    public short lastBanditsKilled = 0;
 
-    public short bonusTimer = 0;
+    public short lastBonusHits = 0;
 
-    public short flashTimer = 0;
+    public short innocentsSpawned = 0;
 
-    public short waveNumber = 0;
+    public short shootersSpawned = 0;
 
-    public short banditsAlive = 0;
+    public short bagsSpawned = 0;
 
-    public short citizensSaved = 0;
+    public short gunshots = 0;
 
-    public short dialogIndex = 0;
+    public short lastGunshots = 0;
 
     public String message = "";
 
-    public short lastShot = 0;
+    public short startCountdown = 0;
 
-    public boolean won = false;
+    public boolean playing = false;
 
-    public boolean lost = false;
+    public boolean showSummary = false;
 
     public String titleText = "";
 
@@ -193,16 +193,16 @@ public class SaloonGame extends GameScreen {
     public String footerText = "";
     public static final String[] titleLines = new String[]{"GREAT!", "WELL DONE!!", "the city is safer now...", "REVENUES $"};
     /**
-     * Five entries, the same count as the first row of dialogues.
+     * Five entries, the same count as the first row of spritePaths.
      */
     public static final String[] helpText = new String[]{"You're the sheriff in a little city.", " Dozen of bandits are menacing your town.", "Defend citizens from bad guys. Shoot using LEFT,UP,RIGHT keys or 4,2,6 or 4,5,6", "Save the innocents!", "Press Left softkey for options anytime."};
-    public boolean soundOn = false;
-    public short highScore = 0;
-    public boolean dialogOpen = false;
-    public boolean showHelp = false;
-    public boolean paintLocked = false;
-    public short coins = 0;
-    public boolean pausedByMenu = false;
+    public boolean dead = false;
+    public short deathCountdown = 0;
+    public boolean showFinal = false;
+    public boolean onTitleMenu = false;
+    public boolean showCredits = false;
+    public short bonusPaints = 0;
+    public boolean showBonus = false;
 
     static {
         // Static final fields must be assigned exactly once; this block does it when the class

@@ -8,7 +8,7 @@ public final class TargetMarker
 	public Image image;
 	public int x;
 	public int y;
-	public int spacing;
+	public int slot;
 	public int timeLeft;
 	public boolean visible;
 
@@ -36,10 +36,10 @@ public final class TargetMarker
 	}
 
 	// centres the image horizontally on the given x and keeps it for three more frames
-	public final void showAt(int width)
+	public final void showAt(int centerX)
 	{
 		timeLeft = 3;
-		// With width 100 and a 20-pixel image, x = 90.
-		x = width - image.getWidth() / 2;
+		// With centerX 100 and a 20-pixel image, x = 90.
+		x = centerX - image.getWidth() / 2;
 	}
 }

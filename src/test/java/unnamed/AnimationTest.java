@@ -26,7 +26,7 @@ public class AnimationTest extends HostTest
 
 	private Animation bandit(short loopMode)
 	{
-		Animation bandit = new Animation(menu.dialogues[0], SaloonGame.gunAFrames, SaloonGame.gunAEvents, SaloonGame.gunADurations, SaloonGame.gunAValues, loopMode, "gun", (short) 0);
+		Animation bandit = new Animation(menu.spritePaths[0], SaloonGame.gunAFrames, SaloonGame.gunAEvents, SaloonGame.gunADurations, SaloonGame.gunAValues, loopMode, "gun", (short) 0);
 		bandit.isPlaying = true;
 		return bandit;
 	}
@@ -66,7 +66,7 @@ public class AnimationTest extends HostTest
 	{
 		String[] street = new String[5];
 		Arrays.fill(street, "/Saloon/res/176x144/sfondi/level1.png");
-		Animation mix = new Animation(menu.dialogues[1], street, SaloonGame.mixAFrames, SaloonGame.mixAEvents, SaloonGame.mixADurations, SaloonGame.mixAValues,
+		Animation mix = new Animation(menu.spritePaths[1], street, SaloonGame.mixAFrames, SaloonGame.mixAEvents, SaloonGame.mixADurations, SaloonGame.mixAValues,
 				SaloonGame.gunOverlayFrames, SaloonGame.gunOverlayEvents, SaloonGame.gunOverlayDurations, SaloonGame.gunOverlayValues, (short) 1, (short) 0, "wow", "gun", (short) 0);
 		mix.anchorX = 88;
 		mix.anchorY = 200;

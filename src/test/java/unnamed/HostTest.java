@@ -46,9 +46,9 @@ public abstract class HostTest
 		Method reset = MainMenu.class.getDeclaredMethod("resetGame");
 		reset.setAccessible(true);
 		reset.invoke(menu);
-		menu.level = 0;
+		menu.screen = 0;
 		menu.mainIndex = 0;
-		menu.paintLocked = false;
+		menu.showCredits = false;
 		menu.marker.visible = false;
 		for (Animation character : menu.characters)
 		{
@@ -149,7 +149,7 @@ public abstract class HostTest
 	void play() throws Exception
 	{
 		press(Canvas.KEY_NUM5);
-		await("play", () -> menu.won);
+		await("play", () -> menu.playing);
 	}
 
 	void press(int keyCode)

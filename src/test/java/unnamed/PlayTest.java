@@ -14,10 +14,10 @@ public class PlayTest extends HostTest
 	public void startGameCountsDownThenPlays() throws Exception
 	{
 		press(Canvas.KEY_NUM5);
-		assertFalse(menu.showHelp);
+		assertFalse(menu.onTitleMenu);
 		await("the countdown", () -> "Level 1 START!".equals(menu.message));
-		assertFalse(menu.won);
-		await("play", () -> menu.won);
+		assertFalse(menu.playing);
+		await("play", () -> menu.playing);
 		assertFalse(menu.paused);
 	}
 
@@ -43,7 +43,7 @@ public class PlayTest extends HostTest
 		for (int[] key : keys)
 		{
 			press(key[0]);
-			assertEquals(key[1], menu.marker.spacing);
+			assertEquals(key[1], menu.marker.slot);
 			assertEquals(menu.charX[key[1]] - menu.marker.image.getWidth() / 2, menu.marker.x);
 		}
 	}
@@ -53,14 +53,14 @@ public class PlayTest extends HostTest
 	{
 		play();
 		spawn(0, 7); // 7 % 4 kinds on stage 1: a bag
-		await("a bag", () -> menu.kills == 1);
+		await("a bag", () -> menu.spawns == 1);
 		Animation bag = menu.characters[0];
-		assertEquals(1, menu.banditsAlive);
+		assertEquals(1, menu.bagsSpawned);
 		await("the bag to go", () -> menu.characters[0] != bag);
-		assertEquals(2, menu.kills);
+		assertEquals(2, menu.spawns);
 
 		spawn(1, 0);
-		await("a bandit to shoot", () -> menu.state == menu.ammo - 1);
+		await("a bandit to shoot", () -> menu.lives == menu.maxLives - 1);
 
 		spawn(2, 2);
 		await("a gift", () -> menu.scoreTotal > 0);
@@ -72,49 +72,49 @@ public class PlayTest extends HostTest
 	{
 		play();
 		spawn(1, 1);
-		await("a girl", () -> menu.kills == 1);
+		await("a girl", () -> menu.spawns == 1);
 		press(Canvas.KEY_NUM5);
-		await("the shot", () -> menu.bulletsLeft == 1 && !menu.marker.visible);
+		await("the shot", () -> menu.innocentsKilled == 1 && !menu.marker.visible);
 		endStage();
 		assertEquals("GREAT!", menu.titleText);
-		assertFalse(menu.pausedByMenu);
-		assertEquals(1, menu.missCount);
-		assertEquals(0, menu.comboCount);
-		assertEquals(1, menu.dialogIndex);
-		await("stage 2", () -> menu.won);
+		assertFalse(menu.showBonus);
+		assertEquals(1, menu.lastInnocentsKilled);
+		assertEquals(0, menu.lastBanditsKilled);
+		assertEquals(1, menu.lastGunshots);
+		await("stage 2", () -> menu.playing);
 		assertEquals("Level 2 START!", menu.message);
 
 		spawn(0, 3);
-		await("a bag", () -> menu.kills == 1);
+		await("a bag", () -> menu.spawns == 1);
 		press(Canvas.KEY_NUM4);
-		await("the hit", () -> menu.hitCount == 1);
+		await("the hit", () -> menu.bonusHits == 1);
 		endStage();
-		assertTrue(menu.pausedByMenu);
+		assertTrue(menu.showBonus);
 		assertEquals(SaloonGame.dinAValues[0][0] + 500, menu.scoreTotal);
 	}
 
-	/** Lets one more bandit come, the spawnDelay-th of the stage. */
+	/** Lets one more bandit come, the spawnsPerStage-th of the stage. */
 	private void endStage() throws Exception
 	{
-		short stage = menu.direction;
+		short stage = menu.stage;
 		menu.random = script(10, 10);
-		menu.kills = (short) (menu.spawnDelay - 1);
+		menu.spawns = (short) (menu.spawnsPerStage - 1);
 		spawn(2, 0);
-		await("the stage end", () -> menu.direction == stage + 1);
+		await("the stage end", () -> menu.stage == stage + 1);
 	}
 
 	@Test
 	public void theSeventhStageEndsInVictoryThenTheTitleMenu() throws Exception
 	{
-		menu.direction = 6;
+		menu.stage = 6;
 		play();
 		assertEquals("Level 7 START!", menu.message);
 		endStage();
 		assertEquals("WELL DONE!!", menu.titleText);
 		assertEquals("the city is safer now...", menu.subtitleText);
 		assertEquals("REVENUES $" + menu.scoreTotal, menu.footerText);
-		await("the title menu", () -> menu.showHelp);
-		assertEquals(0, menu.direction);
+		await("the title menu", () -> menu.onTitleMenu);
+		assertEquals(0, menu.stage);
 	}
 
 	@Test
@@ -122,20 +122,20 @@ public class PlayTest extends HostTest
 	{
 		play();
 		spawn(0, 3);
-		await("a bag", () -> menu.kills == 1);
+		await("a bag", () -> menu.spawns == 1);
 		press(Canvas.KEY_NUM4);
 		await("the hit", () -> menu.scoreTotal > 0);
-		menu.state = 1;
+		menu.lives = 1;
 		spawn(1, 0);
-		await("death", () -> menu.soundOn);
-		assertEquals(0, menu.state);
-		await("the title menu", () -> menu.showHelp);
-		assertFalse(menu.soundOn);
-		assertEquals(menu.ammo, menu.state);
+		await("death", () -> menu.dead);
+		assertEquals(0, menu.lives);
+		await("the title menu", () -> menu.onTitleMenu);
+		assertFalse(menu.dead);
+		assertEquals(menu.maxLives, menu.lives);
 		assertEquals(0, menu.scoreTotal);
-		assertEquals(0, menu.kills);
-		assertEquals(0, menu.hitCount);
-		assertEquals(0, menu.banditsAlive);
+		assertEquals(0, menu.spawns);
+		assertEquals(0, menu.bonusHits);
+		assertEquals(0, menu.bagsSpawned);
 	}
 
 	@Test
@@ -143,17 +143,17 @@ public class PlayTest extends HostTest
 	{
 		play();
 		press(Canvas.KEY_NUM0);
-		assertEquals(1, menu.level);
+		assertEquals(1, menu.screen);
 		press(Canvas.KEY_NUM8);
 		press(Canvas.KEY_NUM5);
-		assertEquals(0, menu.level);
+		assertEquals(0, menu.screen);
 
 		menu.hideNotify();
-		assertEquals(1, menu.level);
+		assertEquals(1, menu.screen);
 		press(Canvas.KEY_NUM8);
 		press(Canvas.KEY_NUM8);
 		press(action(Canvas.FIRE));
-		assertEquals(2, menu.level);
+		assertEquals(2, menu.screen);
 		boolean music = menu.soundManager.isMusicEnabled();
 		boolean effects = menu.soundManager.isEffectsEnabled();
 		press(Canvas.KEY_NUM5);
@@ -169,13 +169,13 @@ public class PlayTest extends HostTest
 		press(Canvas.KEY_NUM5);
 		assertEquals(music, menu.soundManager.isMusicEnabled());
 		assertEquals(effects, menu.soundManager.isEffectsEnabled());
-		assertEquals(0, menu.level);
+		assertEquals(0, menu.screen);
 
 		midlet.pauseApp();
-		assertEquals(1, menu.level);
+		assertEquals(1, menu.screen);
 		press(Canvas.KEY_NUM2);
 		press(Canvas.KEY_NUM2);
 		press(Canvas.KEY_NUM5);
-		assertTrue(menu.showHelp);
+		assertTrue(menu.onTitleMenu);
 	}
 }

@@ -34,7 +34,7 @@ public class TitleMenuTest extends HostTest
 		assertEquals(1, menu.mainIndex);
 
 		press(Canvas.KEY_NUM5);
-		assertEquals(3, menu.level);
+		assertEquals(3, menu.screen);
 	}
 
 	@Test
@@ -43,7 +43,7 @@ public class TitleMenuTest extends HostTest
 		SoundManager sound = menu.soundManager;
 		press(Canvas.KEY_NUM8);
 		press(action(Canvas.FIRE));
-		assertEquals(3, menu.level);
+		assertEquals(3, menu.screen);
 
 		boolean music = sound.isMusicEnabled();
 		press(Canvas.KEY_NUM5);
@@ -62,14 +62,14 @@ public class TitleMenuTest extends HostTest
 		for (int lives : new int[] { 4, 5, 3 })
 		{
 			press(Canvas.KEY_NUM5);
-			assertEquals(lives, menu.ammo);
-			assertEquals(lives, menu.state);
+			assertEquals(lives, menu.maxLives);
+			assertEquals(lives, menu.lives);
 		}
 
 		press(Canvas.KEY_NUM8);
 		press(Canvas.KEY_NUM8);
 		press(Canvas.KEY_NUM5);
-		assertEquals(0, menu.level);
+		assertEquals(0, menu.screen);
 	}
 
 	@Test
@@ -80,16 +80,16 @@ public class TitleMenuTest extends HostTest
 			press(Canvas.KEY_NUM8);
 		}
 		press(Canvas.KEY_NUM5);
-		assertTrue(menu.paintLocked);
+		assertTrue(menu.showCredits);
 		assertEquals(0xFFFFFF, colourAt(menu, 2, 2));
 		press(Canvas.KEY_NUM0);
-		assertFalse(menu.paintLocked);
+		assertFalse(menu.showCredits);
 		assertNotEquals(0xFFFFFF, colourAt(menu, 2, 2));
 
 		press(action(Canvas.FIRE));
-		assertTrue(menu.paintLocked);
+		assertTrue(menu.showCredits);
 		press(action(Canvas.FIRE));
-		assertFalse(menu.paintLocked);
+		assertFalse(menu.showCredits);
 	}
 
 	@Test
@@ -100,15 +100,15 @@ public class TitleMenuTest extends HostTest
 			press(Canvas.KEY_NUM8);
 		}
 		press(Canvas.KEY_NUM5);
-		assertEquals(4, menu.level);
+		assertEquals(4, menu.screen);
 		assertEquals(0x800000, colourAt(menu, 2, 2));
 		press(Canvas.KEY_NUM0);
-		assertEquals(0, menu.level);
+		assertEquals(0, menu.screen);
 
 		press(action(Canvas.FIRE));
-		assertEquals(4, menu.level);
+		assertEquals(4, menu.screen);
 		press(action(Canvas.FIRE));
-		assertEquals(0, menu.level);
+		assertEquals(0, menu.screen);
 	}
 
 	@Test

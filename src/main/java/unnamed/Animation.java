@@ -19,8 +19,8 @@ public final class Animation
 	public short[][] frameDurations; // display times for each frame
 	public short[][] savedDurations;
 	public short[][] overlayDurations; // display times for each frame
-	public short loopMode; // selects which marker flag is raised
-	private short nextLoopMode;
+	public short markerMode; // selects which marker flag is raised
+	private short nextMarkerMode;
 	private int frameTime;
 	private int overlayTime;
 	private short[][] frameSequences;
@@ -29,7 +29,7 @@ public final class Animation
 	private short[] overlayEvents;
 	private short[][] frameValues;
 	private short[][] overlayValues;
-	private short tempLoopMode;
+	private short tempMarkerMode;
 	private short[][] tempSequences;
 	private short[] tempEvents;
 	private short[][] tempValues;
@@ -43,7 +43,7 @@ public final class Animation
 	private boolean markerReached; // marker frame reached
 	public boolean markerActive = false;
 	public boolean alternateMarker = false;
-	private boolean stopRequested; // enables drawing of the value
+	private boolean valueShown; // enables drawing of the value
 	private short currentValue; // value of the current frame
 	// cached images
 	private static Image[] imageCache = new Image[19];
@@ -69,7 +69,7 @@ public final class Animation
 		frameEvents = trigger;
 		overlaySequences = (short[][]) null;
 		overlayEvents = null;
-		loopMode = mode;
+		markerMode = mode;
 		frameValues = value;
 		animationName = name;
 		frameDelay = delay;
@@ -92,8 +92,8 @@ public final class Animation
 		frameEvents = trigger;
 		overlaySequences = overSeq;
 		overlayEvents = overTrigger;
-		loopMode = mode;
-		nextLoopMode = nextMode;
+		markerMode = mode;
+		nextMarkerMode = nextMode;
 		frameValues = value;
 		overlayValues = overValue;
 		animationName = name;
@@ -116,7 +116,7 @@ public final class Animation
 		rowIndex = 0;
 		valueRead = false;
 		markerReached = false;
-		stopRequested = false;
+		valueShown = false;
 		currentValue = 0;
 		isPlaying = false;
 	}
@@ -189,7 +189,7 @@ public final class Animation
 							int x = anchorX - frameImage.getWidth() / 2;
 							int y = anchorY - frameImage.getHeight();
 							g.drawImage(frameImage, x, y, Graphics.LEFT | Graphics.TOP);
-							if (stopRequested && currentValue != 0)
+							if (valueShown && currentValue != 0)
 							{
 								g.setFont(moneyFont);
 								g.setColor(0x000000);
@@ -201,10 +201,10 @@ public final class Animation
 							if (!markerReached && (frameSequences[rowIndex][segmentIndex] == frameEvents[2]))
 							{
 								markerReached = true;
-								// loopMode 0 raises markerActive and any other mode raises
+								// markerMode 0 raises markerActive and any other mode raises
 								// alternateMarker. Either flag lasts one draw call and is cleared
 								// on the next.
-								if (loopMode == 0)
+								if (markerMode == 0)
 								{
 									markerActive = true;
 									alternateMarker = false;
@@ -227,11 +227,11 @@ public final class Animation
 					} else if (!hasOverlay)
 					{
 						isPlaying = false;
-						if (loopMode == 0)
+						if (markerMode == 0)
 						{
 							markerActive = false;
 						}
-						if (loopMode == 1)
+						if (markerMode == 1)
 						{
 							alternateMarker = false;
 						}
@@ -283,9 +283,9 @@ public final class Animation
 	}
 
 	// show the value above the frame
-	public final void requestStop()
+	public final void showValue()
 	{
-		stopRequested = true;
+		valueShown = true;
 	}
 
 	// swap the main sequence with the overlay sequence
@@ -293,7 +293,7 @@ public final class Animation
 	{
 		// Swaps every field through the temp fields. The old main position becomes the overlay
 		// position, and the new main starts one row past the old overlay row.
-		tempLoopMode = loopMode;
+		tempMarkerMode = markerMode;
 		savedRow = rowIndex;
 		tempSegment = segmentIndex;
 		tempEvents = frameEvents;
@@ -302,7 +302,7 @@ public final class Animation
 		savedDurations = frameDurations;
 		tempValues = frameValues;
 		tempName = animationName;
-		loopMode = nextLoopMode;
+		markerMode = nextMarkerMode;
 		frameTime = overlayTime;
 		rowIndex = overlayRow;
 		segmentIndex = overlaySegment;
@@ -312,7 +312,7 @@ public final class Animation
 		frameDurations = overlayDurations;
 		frameValues = overlayValues;
 		animationName = overlayName;
-		nextLoopMode = tempLoopMode;
+		nextMarkerMode = tempMarkerMode;
 		overlayRow = savedRow;
 		overlaySegment = tempSegment;
 		overlayEvents = tempEvents;
@@ -321,7 +321,7 @@ public final class Animation
 		overlayDurations = savedDurations;
 		overlayValues = tempValues;
 		overlayName = tempName;
-		tempLoopMode = 0;
+		tempMarkerMode = 0;
 		savedRow = 0;
 		tempSegment = 0;
 		tempEvents = null;

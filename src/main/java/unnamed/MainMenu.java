@@ -919,17 +919,17 @@ public final class MainMenu extends SaloonGame implements Runnable {
                     this.scoreTotal += value;
                 }
 
-                // The per-stage counters split shots by loopMode and the sign of the value.
+                // The per-stage counters split shots by markerMode and the sign of the value.
                 // nextStage turns them into the statistics and the bonus test.
-                if (this.characters[this.marker.slot].loopMode == 1 && value < -1) {
+                if (this.characters[this.marker.slot].markerMode == 1 && value < -1) {
                     ++this.innocentsKilled;
                 }
 
-                if (this.characters[this.marker.slot].loopMode == 1 && value > 0) {
+                if (this.characters[this.marker.slot].markerMode == 1 && value > 0) {
                     ++this.bonusHits;
                 }
 
-                if (this.characters[this.marker.slot].loopMode == 0 && value > 0) {
+                if (this.characters[this.marker.slot].markerMode == 0 && value > 0) {
                     ++this.banditsKilled;
                 }
 
@@ -937,8 +937,8 @@ public final class MainMenu extends SaloonGame implements Runnable {
                     this.scoreTotal = 0;
                 }
 
-                // Each shot is scored once, then its target animation is asked to stop.
-                this.characters[this.marker.slot].requestStop();
+                // Each shot is scored once, then its target shows the value above it.
+                this.characters[this.marker.slot].showValue();
             }
 
             for(int index = this.characters.length - 1; index >= 0; --index) {

@@ -11,7 +11,7 @@ public final class SoundManager implements PlayerListener, Runnable
 
 	private Player player; // background music player
 	private static boolean trackEnded = true; // set again whenever a sound effect ends
-	public boolean state = false; // requested background music state
+	public boolean musicRequested = false; // requested background music state
 	private static boolean paused = false; // true when game is paused
 	public static boolean ready = false; // true once the sound system is set up
 	public static boolean music = true; // true if background music is enabled
@@ -195,11 +195,11 @@ public final class SoundManager implements PlayerListener, Runnable
 
 	private void applyMusicState(boolean on)
 	{
-		// Music changes only when MIDI is supported. state records the request even when music is
-		// disabled, and playerUpdate reads it.
+		// Music changes only when MIDI is supported. musicRequested records the request even when
+		// music is disabled, and playerUpdate reads it.
 		if (midi)
 		{
-			state = on;
+			musicRequested = on;
 			if (!music)
 			{
 				return;
@@ -318,7 +318,7 @@ public final class SoundManager implements PlayerListener, Runnable
 	public final void playerUpdate(Player p, String event, Object data)
 	{
 		// While music is requested off, an ended effect does not restart it.
-		if (!state)
+		if (!musicRequested)
 		{
 			return;
 		}

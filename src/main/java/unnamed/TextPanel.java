@@ -9,7 +9,7 @@ public final class TextPanel extends SaloonGame implements Runnable
 {
 	public static final Font textFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
-	public static final Font boldFont2 = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+	public static final Font boldFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 
 	public static int screenWidth;
 	public static int screenHeight;
@@ -25,16 +25,16 @@ public final class TextPanel extends SaloonGame implements Runnable
 	private String[] lines;
 	private int scrollIndex;
 	private Thread repaintThread;
-	private boolean running2;
+	private boolean panelRunning;
 	private int frameCounter = 0;
 	private Vector wrappedLines = new Vector();
 
-	public TextPanel(String first, String second, String[] title)
+	public TextPanel(String first, String second, String[] texts)
 	{
-		layoutLines(title);
+		layoutLines(texts);
 	}
 
-	private void layoutLines(String[] central)
+	private void layoutLines(String[] texts)
 	{
 		screenWidth = getWidth();
 		// Height is at least 208 even on shorter screens.
@@ -46,10 +46,10 @@ public final class TextPanel extends SaloonGame implements Runnable
 		scrollIndex = 0;
 		Vector words = new Vector();
 
-		for (int m = 0; m < central.length; m++)
+		for (int m = 0; m < texts.length; m++)
 		{
 			words.removeAllElements();
-			final String text = central[m];
+			final String text = texts[m];
 			int start = 0;
 			// every word after the first keeps its leading space
 			while (start != -1)
@@ -66,26 +66,26 @@ public final class TextPanel extends SaloonGame implements Runnable
 			}
 
 			int j = 0;
-			boolean k = false;
+			boolean done = false;
 
-			for (;k == false ;)
+			for (;done == false ;)
 			{
-				StringBuffer code = new StringBuffer();
+				StringBuffer line = new StringBuffer();
 				// Greedy fill: a word is added while the line stays narrower than screenWidth -
 				// 14, leaving 7 pixels each side. A wider word gets a line of its own.
-				while (j < words.size() && (code.length() == 0 || textFont.stringWidth((new StringBuffer()).append((code.toString())).append((String) words.elementAt(j)).toString()) < screenWidth - 14))
+				while (j < words.size() && (line.length() == 0 || textFont.stringWidth((new StringBuffer()).append((line.toString())).append((String) words.elementAt(j)).toString()) < screenWidth - 14))
 				{
-					code.append((String) words.elementAt(j));
+					line.append((String) words.elementAt(j));
 					j++;
 
 				}
 
 				if (j >= words.size())
 				{
-					k = true;
+					done = true;
 				}
 				String value;
-				value = code.toString();
+				value = line.toString();
 				// Trim drops the leading space carried by the line's first word.
 				value=value.trim();
 				
@@ -117,14 +117,14 @@ public final class TextPanel extends SaloonGame implements Runnable
 			TextPanel.visibleLines = lines.length - 1;
 		}
 		this.viewStart = 0;
-		running2 = true;
+		panelRunning = true;
 	}
 
 	public final void run()
 	{
 		long time = ((60));
 		flushGraphics();
-		for (;running2 ;)
+		for (;panelRunning ;)
 		{
 			try
 			{
@@ -189,7 +189,7 @@ public final class TextPanel extends SaloonGame implements Runnable
 			}
 			g.setColor(0xff0000);
 
-			g.setFont(boldFont2);
+			g.setFont(boldFont);
 			if (viewStart != 0)
 			{
 				g.drawString("-", screenWidth, 0, Graphics.RIGHT | Graphics.TOP);
@@ -197,7 +197,7 @@ public final class TextPanel extends SaloonGame implements Runnable
 			if (viewStart < lines.length - visibleLines - 1)
 			{
 
-				g.drawString("+", screenWidth - boldFont2.stringWidth("+"), screenHeight, Graphics.RIGHT | Graphics.BASELINE);
+				g.drawString("+", screenWidth - boldFont.stringWidth("+"), screenHeight, Graphics.RIGHT | Graphics.BASELINE);
 			}
 
 		}
@@ -231,7 +231,7 @@ public final class TextPanel extends SaloonGame implements Runnable
 		// The select and exit codes are compared with game actions and end the run loop.
 		if (getGameAction(keyCode) == selectKeyCode || getGameAction(keyCode) == exitKeyCode)
 		{
-			running2 = false;
+			panelRunning = false;
 		}
 
 		// Game action 1 is UP and 6 is DOWN.

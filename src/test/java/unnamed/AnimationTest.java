@@ -24,9 +24,9 @@ public class AnimationTest extends HostTest
 		g = screen.getGraphics();
 	}
 
-	private Animation bandit(short loopMode)
+	private Animation bandit(short markerMode)
 	{
-		Animation bandit = new Animation(menu.spritePaths[0], SaloonGame.gunAFrames, SaloonGame.gunAEvents, SaloonGame.gunADurations, SaloonGame.gunAValues, loopMode, "gun", (short) 0);
+		Animation bandit = new Animation(menu.spritePaths[0], SaloonGame.gunAFrames, SaloonGame.gunAEvents, SaloonGame.gunADurations, SaloonGame.gunAValues, markerMode, "gun", (short) 0);
 		bandit.isPlaying = true;
 		return bandit;
 	}
@@ -44,18 +44,18 @@ public class AnimationTest extends HostTest
 	}
 
 	@Test
-	public void theMarkerFrameRaisesTheLoopModesFlagForOneDraw()
+	public void theMarkerFrameRaisesTheMarkerModesFlagForOneDraw()
 	{
-		for (short loopMode = 0; loopMode < 2; loopMode++)
+		for (short markerMode = 0; markerMode < 2; markerMode++)
 		{
-			Animation bandit = bandit(loopMode);
+			Animation bandit = bandit(markerMode);
 			for (int draws = 0; !bandit.markerActive && !bandit.alternateMarker; draws++)
 			{
 				assertTrue(draws < 100);
 				bandit.draw(g);
 			}
-			assertEquals(loopMode == 0, bandit.markerActive);
-			assertEquals(loopMode == 1, bandit.alternateMarker);
+			assertEquals(markerMode == 0, bandit.markerActive);
+			assertEquals(markerMode == 1, bandit.alternateMarker);
 			bandit.draw(g);
 			assertFalse(bandit.markerActive || bandit.alternateMarker);
 		}
@@ -88,7 +88,7 @@ public class AnimationTest extends HostTest
 			mix.draw(g);
 		}
 		assertEquals("gun", mix.animationName);
-		assertEquals(0, mix.loopMode);
+		assertEquals(0, mix.markerMode);
 		for (draws = 0; mix.isPlaying; draws++)
 		{
 			assertTrue(draws < 100);

@@ -241,15 +241,15 @@ public final class MainMenu extends SaloonGame implements Runnable {
 
             g.setColor(0);
             g.fillRect(0, 0, this.getWidth(), this.getHeight());
-            // Anchor 20 is TOP|LEFT, so originX/originY is the background's top-left corner.
-            g.drawImage(this.backgroundImage, this.originX, this.originY, 20);
+            // originX/originY is the background's top-left corner.
+            g.drawImage(this.backgroundImage, this.originX, this.originY, Graphics.TOP | Graphics.LEFT);
             if (this.screen == 0) {
                 this.characters[0].draw(g);
                 this.characters[1].draw(g);
                 this.characters[2].draw(g);
             }
 
-            g.drawImage(this.foregroundImage, this.originX + this.foregroundX, this.originY + this.foregroundY, 20);
+            g.drawImage(this.foregroundImage, this.originX + this.foregroundX, this.originY + this.foregroundY, Graphics.TOP | Graphics.LEFT);
             this.drawStatus(g);
             this.marker.draw(g);
             // Each life lost so far gets one image drawn at the next row of holeOffsets around the
@@ -259,8 +259,8 @@ public final class MainMenu extends SaloonGame implements Runnable {
             while (lostLives != 0) {
                 int centerX = this.sceneWidth / 2 + this.originX;
                 int centerY = this.sceneHeight / 2 + this.originY;
-                // Anchor 3 is HCENTER|VCENTER, so each image is centred on its offset point.
-                g.drawImage(this.holeImage, centerX + this.holeOffsets[lostLives - 1][0], centerY + this.holeOffsets[lostLives - 1][1], 3);
+                // Each image is centred on its offset point.
+                g.drawImage(this.holeImage, centerX + this.holeOffsets[lostLives - 1][0], centerY + this.holeOffsets[lostLives - 1][1], Graphics.HCENTER | Graphics.VCENTER);
                 --lostLives;
             }
 
@@ -305,9 +305,8 @@ public final class MainMenu extends SaloonGame implements Runnable {
             }
         }
 
-        // Anchor 17 is TOP|HCENTER, so the intro picture is centred horizontally and vertically on
-        // the screen.
-        g.drawImage(this.introBackground, this.getWidth() / 2, (this.getHeight() - this.introBackground.getHeight()) / 2, 17);
+        // The intro picture is centred horizontally and vertically on the screen.
+        g.drawImage(this.introBackground, this.getWidth() / 2, (this.getHeight() - this.introBackground.getHeight()) / 2, Graphics.TOP | Graphics.HCENTER);
         // The list is centred vertically for mainCount rows. The pause and options menus use the
         // same formula so their rows line up with this one.
         int top = this.getHeight() / 2 - SaloonGame.menuFont.getHeight() * this.mainCount / 2;
@@ -315,26 +314,25 @@ public final class MainMenu extends SaloonGame implements Runnable {
         for(int index = 0; index < this.mainItems.length; ++index) {
             // 0x222222 drawn one pixel down-right serves as the shadow. The real text follows in
             // white, or in the pulsing grey for the selected entry.
-            g.setColor(2236962);
-            // Anchor 68 is BASELINE|LEFT.
-            g.drawString(this.mainItems[index], this.sceneWidth / 2 - this.menuOffset + this.originX + 1, index * SaloonGame.menuFont.getHeight() + top + 1, 68);
+            g.setColor(0x222222);
+            g.drawString(this.mainItems[index], this.sceneWidth / 2 - this.menuOffset + this.originX + 1, index * SaloonGame.menuFont.getHeight() + top + 1, Graphics.BASELINE | Graphics.LEFT);
             if (this.mainIndex == index) {
                 g.setColor(this.fadeColor);
             } else {
-                g.setColor(16777215);
+                g.setColor(0xFFFFFF);
             }
 
-            g.drawString(this.mainItems[index], this.sceneWidth / 2 - this.menuOffset + this.originX, index * SaloonGame.menuFont.getHeight() + top, 68);
+            g.drawString(this.mainItems[index], this.sceneWidth / 2 - this.menuOffset + this.originX, index * SaloonGame.menuFont.getHeight() + top, Graphics.BASELINE | Graphics.LEFT);
         }
 
         // Screens of 100 px or less leave out the footer so it does not overlap the menu.
         if (this.getHeight() > 100) {
             g.setFont(SaloonGame.smallFont);
-            g.setColor(8947848);
-            // Anchor 33 is BOTTOM|HCENTER, so this sits on the bottom edge of the screen.
-            g.drawString("Mesa Games @2004", this.getWidth() / 2 + 1, this.getHeight() + 1, 33);
-            g.setColor(16777215);
-            g.drawString("Mesa Games @2004", this.getWidth() / 2, this.getHeight(), 33);
+            g.setColor(0x888888);
+            // This sits on the bottom edge of the screen.
+            g.drawString("Mesa Games @2004", this.getWidth() / 2 + 1, this.getHeight() + 1, Graphics.BOTTOM | Graphics.HCENTER);
+            g.setColor(0xFFFFFF);
+            g.drawString("Mesa Games @2004", this.getWidth() / 2, this.getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
         }
 
     }
@@ -354,54 +352,54 @@ public final class MainMenu extends SaloonGame implements Runnable {
     private void drawMessage(Graphics g) {
         if (!this.showSummary) {
             g.setFont(SaloonGame.menuFont);
-            g.setColor(2236962);
-            g.drawString(this.message, this.sceneWidth / 2 + this.originX + 1, this.sceneHeight / 2 + this.originY + 1, 65);
-            g.setColor(16777215);
-            g.drawString(this.message, this.sceneWidth / 2 + this.originX, this.sceneHeight / 2 + this.originY, 65);
+            g.setColor(0x222222);
+            g.drawString(this.message, this.sceneWidth / 2 + this.originX + 1, this.sceneHeight / 2 + this.originY + 1, Graphics.BASELINE | Graphics.HCENTER);
+            g.setColor(0xFFFFFF);
+            g.drawString(this.message, this.sceneWidth / 2 + this.originX, this.sceneHeight / 2 + this.originY, Graphics.BASELINE | Graphics.HCENTER);
             // Lifts the sound pause set in nextStage once the plain start message is on screen.
             this.soundManager.setPaused(false);
         } else {
             g.setFont(SaloonGame.titleFont);
-            g.setColor(2236962);
+            g.setColor(0x222222);
             // The three lines sit at two title-font heights above centre, one below, and at the
             // centre itself. The +3 drops the whole block slightly.
-            g.drawString(this.titleText, this.sceneWidth / 2 + this.originX + 1, this.sceneHeight / 2 + 2 * -SaloonGame.titleFont.getHeight() * 1 + this.originY + 3 + 1, 33);
-            g.drawString(this.footerText, this.sceneWidth / 2 + this.originX + 1, this.sceneHeight / 2 + 1 * SaloonGame.titleFont.getHeight() + this.originY + 3 + 1, 33);
+            g.drawString(this.titleText, this.sceneWidth / 2 + this.originX + 1, this.sceneHeight / 2 + 2 * -SaloonGame.titleFont.getHeight() * 1 + this.originY + 3 + 1, Graphics.BOTTOM | Graphics.HCENTER);
+            g.drawString(this.footerText, this.sceneWidth / 2 + this.originX + 1, this.sceneHeight / 2 + 1 * SaloonGame.titleFont.getHeight() + this.originY + 3 + 1, Graphics.BOTTOM | Graphics.HCENTER);
             g.setFont(SaloonGame.menuFont);
-            g.drawString(this.subtitleText, this.sceneWidth / 2 + this.originX + 1, this.sceneHeight / 2 - SaloonGame.menuFont.getHeight() * 0 + this.originY + 3 + 1, 33);
+            g.drawString(this.subtitleText, this.sceneWidth / 2 + this.originX + 1, this.sceneHeight / 2 - SaloonGame.menuFont.getHeight() * 0 + this.originY + 3 + 1, Graphics.BOTTOM | Graphics.HCENTER);
             g.setFont(SaloonGame.titleFont);
-            g.setColor(16777215);
-            g.drawString(this.titleText, this.sceneWidth / 2 + this.originX, this.sceneHeight / 2 + 2 * -SaloonGame.titleFont.getHeight() * 1 + this.originY + 3, 33);
-            g.drawString(this.footerText, this.sceneWidth / 2 + this.originX, this.sceneHeight / 2 + 1 * SaloonGame.titleFont.getHeight() + this.originY + 3, 33);
+            g.setColor(0xFFFFFF);
+            g.drawString(this.titleText, this.sceneWidth / 2 + this.originX, this.sceneHeight / 2 + 2 * -SaloonGame.titleFont.getHeight() * 1 + this.originY + 3, Graphics.BOTTOM | Graphics.HCENTER);
+            g.drawString(this.footerText, this.sceneWidth / 2 + this.originX, this.sceneHeight / 2 + 1 * SaloonGame.titleFont.getHeight() + this.originY + 3, Graphics.BOTTOM | Graphics.HCENTER);
             g.setFont(SaloonGame.menuFont);
-            g.drawString(this.subtitleText, this.sceneWidth / 2 + this.originX, this.sceneHeight / 2 - SaloonGame.menuFont.getHeight() * 0 + this.originY + 3, 33);
+            g.drawString(this.subtitleText, this.sceneWidth / 2 + this.originX, this.sceneHeight / 2 - SaloonGame.menuFont.getHeight() * 0 + this.originY + 3, Graphics.BOTTOM | Graphics.HCENTER);
             if (!this.showFinal) {
                 if (this.showBonus) {
                     g.setFont(SaloonGame.menuFont);
-                    g.setColor(2236962);
+                    g.setColor(0x222222);
                     // The bonus banner is shown for as many paints as bonusPaints holds, which nextStage
                     // sets to 30. After that the statistics take its place.
-                    g.drawString("BONUS +500! ", this.sceneWidth / 2 + this.originX + 1, this.sceneHeight / 2 + this.originY + 3 + 1, 33);
-                    g.setColor(16711680);
-                    g.drawString("BONUS +500! ", this.sceneWidth / 2 + this.originX, this.sceneHeight / 2 + this.originY + 3, 33);
+                    g.drawString("BONUS +500! ", this.sceneWidth / 2 + this.originX + 1, this.sceneHeight / 2 + this.originY + 3 + 1, Graphics.BOTTOM | Graphics.HCENTER);
+                    g.setColor(0xFF0000);
+                    g.drawString("BONUS +500! ", this.sceneWidth / 2 + this.originX, this.sceneHeight / 2 + this.originY + 3, Graphics.BOTTOM | Graphics.HCENTER);
                     --this.bonusPaints;
                     if (this.bonusPaints == 0) {
                         this.showBonus = false;
                     }
                 } else {
                     g.setFont(SaloonGame.bodyFont);
-                    g.setColor(2236962);
+                    g.setColor(0x222222);
                     // The labels show the values nextStage copied from the per-stage counters, not
                     // the live counters.
-                    g.drawString("Innocents Killed: " + this.lastInnocentsKilled, this.sceneWidth / 2 + this.originX + 1, this.sceneHeight / 2 + 2 * -SaloonGame.bodyFont.getHeight() + SaloonGame.bodyFont.getHeight() / 2 + this.originY + 1, 33);
-                    g.drawString("Bad One Killed: " + this.lastBanditsKilled, this.sceneWidth / 2 + this.originX + 1, this.sceneHeight / 2 - SaloonGame.bodyFont.getHeight() + SaloonGame.bodyFont.getHeight() / 2 + this.originY + 1, 33);
-                    g.drawString("Bonus: " + this.lastBonusHits, this.sceneWidth / 2 + this.originX + 1, this.sceneHeight / 2 + SaloonGame.bodyFont.getHeight() / 2 + this.originY + 1, 33);
-                    g.drawString("Gunshots: " + this.lastGunshots, this.sceneWidth / 2 + this.originX + 1, this.sceneHeight / 2 + 1 * SaloonGame.bodyFont.getHeight() + SaloonGame.bodyFont.getHeight() / 2 + this.originY + 1, 33);
-                    g.setColor(16711680);
-                    g.drawString("Innocents Killed: " + this.lastInnocentsKilled, this.sceneWidth / 2 + this.originX, this.sceneHeight / 2 + 2 * -SaloonGame.bodyFont.getHeight() + SaloonGame.bodyFont.getHeight() / 2 + this.originY, 33);
-                    g.drawString("Bad One Killed: " + this.lastBanditsKilled, this.sceneWidth / 2 + this.originX, this.sceneHeight / 2 - SaloonGame.bodyFont.getHeight() + SaloonGame.bodyFont.getHeight() / 2 + this.originY, 33);
-                    g.drawString("Bonus: " + this.lastBonusHits, this.sceneWidth / 2 + this.originX, this.sceneHeight / 2 + SaloonGame.bodyFont.getHeight() / 2 + this.originY, 33);
-                    g.drawString("Gunshots: " + this.lastGunshots, this.sceneWidth / 2 + this.originX, this.sceneHeight / 2 + 1 * SaloonGame.bodyFont.getHeight() + SaloonGame.bodyFont.getHeight() / 2 + this.originY, 33);
+                    g.drawString("Innocents Killed: " + this.lastInnocentsKilled, this.sceneWidth / 2 + this.originX + 1, this.sceneHeight / 2 + 2 * -SaloonGame.bodyFont.getHeight() + SaloonGame.bodyFont.getHeight() / 2 + this.originY + 1, Graphics.BOTTOM | Graphics.HCENTER);
+                    g.drawString("Bad One Killed: " + this.lastBanditsKilled, this.sceneWidth / 2 + this.originX + 1, this.sceneHeight / 2 - SaloonGame.bodyFont.getHeight() + SaloonGame.bodyFont.getHeight() / 2 + this.originY + 1, Graphics.BOTTOM | Graphics.HCENTER);
+                    g.drawString("Bonus: " + this.lastBonusHits, this.sceneWidth / 2 + this.originX + 1, this.sceneHeight / 2 + SaloonGame.bodyFont.getHeight() / 2 + this.originY + 1, Graphics.BOTTOM | Graphics.HCENTER);
+                    g.drawString("Gunshots: " + this.lastGunshots, this.sceneWidth / 2 + this.originX + 1, this.sceneHeight / 2 + 1 * SaloonGame.bodyFont.getHeight() + SaloonGame.bodyFont.getHeight() / 2 + this.originY + 1, Graphics.BOTTOM | Graphics.HCENTER);
+                    g.setColor(0xFF0000);
+                    g.drawString("Innocents Killed: " + this.lastInnocentsKilled, this.sceneWidth / 2 + this.originX, this.sceneHeight / 2 + 2 * -SaloonGame.bodyFont.getHeight() + SaloonGame.bodyFont.getHeight() / 2 + this.originY, Graphics.BOTTOM | Graphics.HCENTER);
+                    g.drawString("Bad One Killed: " + this.lastBanditsKilled, this.sceneWidth / 2 + this.originX, this.sceneHeight / 2 - SaloonGame.bodyFont.getHeight() + SaloonGame.bodyFont.getHeight() / 2 + this.originY, Graphics.BOTTOM | Graphics.HCENTER);
+                    g.drawString("Bonus: " + this.lastBonusHits, this.sceneWidth / 2 + this.originX, this.sceneHeight / 2 + SaloonGame.bodyFont.getHeight() / 2 + this.originY, Graphics.BOTTOM | Graphics.HCENTER);
+                    g.drawString("Gunshots: " + this.lastGunshots, this.sceneWidth / 2 + this.originX, this.sceneHeight / 2 + 1 * SaloonGame.bodyFont.getHeight() + SaloonGame.bodyFont.getHeight() / 2 + this.originY, Graphics.BOTTOM | Graphics.HCENTER);
                 }
             }
         }
@@ -414,22 +412,22 @@ public final class MainMenu extends SaloonGame implements Runnable {
     private void drawPauseMenu(Graphics g) {
         g.setFont(SaloonGame.statusFont);
         int top = this.getHeight() / 2 - SaloonGame.menuFont.getHeight() * this.mainCount / 2;
-        g.setColor(2236962);
-        g.drawString(this.pausedTitle, this.sceneWidth / 2 - this.menuOffset + this.originX + 1, 0 * SaloonGame.menuFont.getHeight() + top + 1, 68);
-        g.setColor(16711680);
-        g.drawString(this.pausedTitle, this.sceneWidth / 2 - this.menuOffset + this.originX, 0 * SaloonGame.menuFont.getHeight() + top, 68);
+        g.setColor(0x222222);
+        g.drawString(this.pausedTitle, this.sceneWidth / 2 - this.menuOffset + this.originX + 1, 0 * SaloonGame.menuFont.getHeight() + top + 1, Graphics.BASELINE | Graphics.LEFT);
+        g.setColor(0xFF0000);
+        g.drawString(this.pausedTitle, this.sceneWidth / 2 - this.menuOffset + this.originX, 0 * SaloonGame.menuFont.getHeight() + top, Graphics.BASELINE | Graphics.LEFT);
 
         for(int index = 0; index < this.pauseItems.length; ++index) {
             String item = this.pauseItems[index];
-            g.setColor(2236962);
-            g.drawString(item, this.sceneWidth / 2 - this.menuOffset + this.originX + 1, (index + 1) * SaloonGame.menuFont.getHeight() + top + 1, 68);
+            g.setColor(0x222222);
+            g.drawString(item, this.sceneWidth / 2 - this.menuOffset + this.originX + 1, (index + 1) * SaloonGame.menuFont.getHeight() + top + 1, Graphics.BASELINE | Graphics.LEFT);
             if (this.pauseIndex == index) {
                 g.setColor(this.fadeColor);
             } else {
-                g.setColor(16777215);
+                g.setColor(0xFFFFFF);
             }
 
-            g.drawString(item, this.sceneWidth / 2 - this.menuOffset + this.originX, (index + 1) * SaloonGame.menuFont.getHeight() + top, 68);
+            g.drawString(item, this.sceneWidth / 2 - this.menuOffset + this.originX, (index + 1) * SaloonGame.menuFont.getHeight() + top, Graphics.BASELINE | Graphics.LEFT);
         }
 
     }
@@ -441,10 +439,10 @@ public final class MainMenu extends SaloonGame implements Runnable {
     private void drawOptionsMenu(Graphics g) {
         g.setFont(SaloonGame.statusFont);
         int top = this.getHeight() / 2 - SaloonGame.menuFont.getHeight() * this.mainCount / 2;
-        g.setColor(2236962);
-        g.drawString(this.optionsTitle, this.sceneWidth / 2 - this.menuOffset + this.originX + 1, 0 * SaloonGame.menuFont.getHeight() + top + 1, 68);
-        g.setColor(16711680);
-        g.drawString(this.optionsTitle, this.sceneWidth / 2 - this.menuOffset + this.originX, 0 * SaloonGame.menuFont.getHeight() + top, 68);
+        g.setColor(0x222222);
+        g.drawString(this.optionsTitle, this.sceneWidth / 2 - this.menuOffset + this.originX + 1, 0 * SaloonGame.menuFont.getHeight() + top + 1, Graphics.BASELINE | Graphics.LEFT);
+        g.setColor(0xFF0000);
+        g.drawString(this.optionsTitle, this.sceneWidth / 2 - this.menuOffset + this.originX, 0 * SaloonGame.menuFont.getHeight() + top, Graphics.BASELINE | Graphics.LEFT);
 
         for(int index = 0; index < this.optionItems.length; ++index) {
             String item = this.optionItems[index];
@@ -460,15 +458,15 @@ public final class MainMenu extends SaloonGame implements Runnable {
                 item = item + " OFF";
             }
 
-            g.setColor(2236962);
-            g.drawString(item, this.sceneWidth / 2 - this.menuOffset + this.originX + 1, (index + 1) * SaloonGame.menuFont.getHeight() + top + 1, 68);
+            g.setColor(0x222222);
+            g.drawString(item, this.sceneWidth / 2 - this.menuOffset + this.originX + 1, (index + 1) * SaloonGame.menuFont.getHeight() + top + 1, Graphics.BASELINE | Graphics.LEFT);
             if (this.optionIndex == index) {
                 g.setColor(this.fadeColor);
             } else {
-                g.setColor(16777215);
+                g.setColor(0xFFFFFF);
             }
 
-            g.drawString(item, this.sceneWidth / 2 - this.menuOffset + this.originX, (index + 1) * SaloonGame.menuFont.getHeight() + top, 68);
+            g.drawString(item, this.sceneWidth / 2 - this.menuOffset + this.originX, (index + 1) * SaloonGame.menuFont.getHeight() + top, Graphics.BASELINE | Graphics.LEFT);
         }
 
     }
@@ -479,10 +477,10 @@ public final class MainMenu extends SaloonGame implements Runnable {
     private void drawSoundMenu(Graphics g) {
         g.setFont(SaloonGame.menuFont);
         int top = this.getHeight() / 2 - SaloonGame.menuFont.getHeight() * this.mainCount / 2;
-        g.setColor(2236962);
-        g.drawString(this.optionsTitle, this.sceneWidth / 2 - this.menuOffset + this.originX + 1, 0 * SaloonGame.menuFont.getHeight() + top + 1, 68);
-        g.setColor(16711680);
-        g.drawString(this.optionsTitle, this.sceneWidth / 2 - this.menuOffset + this.originX, 0 * SaloonGame.menuFont.getHeight() + top, 68);
+        g.setColor(0x222222);
+        g.drawString(this.optionsTitle, this.sceneWidth / 2 - this.menuOffset + this.originX + 1, 0 * SaloonGame.menuFont.getHeight() + top + 1, Graphics.BASELINE | Graphics.LEFT);
+        g.setColor(0xFF0000);
+        g.drawString(this.optionsTitle, this.sceneWidth / 2 - this.menuOffset + this.originX, 0 * SaloonGame.menuFont.getHeight() + top, Graphics.BASELINE | Graphics.LEFT);
 
         for(int index = 0; index < this.soundItems.length; ++index) {
             String item = this.soundItems[index];
@@ -503,15 +501,15 @@ public final class MainMenu extends SaloonGame implements Runnable {
                 item = item + " : " + this.maxLives;
             }
 
-            g.setColor(2236962);
-            g.drawString(item, this.sceneWidth / 2 - this.menuOffset + this.originX + 1, (index + 1) * SaloonGame.menuFont.getHeight() + top + 1, 68);
+            g.setColor(0x222222);
+            g.drawString(item, this.sceneWidth / 2 - this.menuOffset + this.originX + 1, (index + 1) * SaloonGame.menuFont.getHeight() + top + 1, Graphics.BASELINE | Graphics.LEFT);
             if (this.soundIndex == index) {
                 g.setColor(this.fadeColor);
             } else {
-                g.setColor(16777215);
+                g.setColor(0xFFFFFF);
             }
 
-            g.drawString(item, this.sceneWidth / 2 - this.menuOffset + this.originX, (index + 1) * SaloonGame.menuFont.getHeight() + top, 68);
+            g.drawString(item, this.sceneWidth / 2 - this.menuOffset + this.originX, (index + 1) * SaloonGame.menuFont.getHeight() + top, Graphics.BASELINE | Graphics.LEFT);
         }
 
     }
@@ -521,10 +519,10 @@ public final class MainMenu extends SaloonGame implements Runnable {
      */
     private void drawDeath(Graphics g) {
         g.setFont(SaloonGame.titleFont);
-        g.setColor(2236962);
-        g.drawString("You're dead...", this.sceneWidth / 2 + this.originX + 1, this.sceneHeight / 2 + this.originY + 1, 33);
-        g.setColor(16711680);
-        g.drawString("You're dead...", this.sceneWidth / 2 + this.originX, this.sceneHeight / 2 + this.originY, 33);
+        g.setColor(0x222222);
+        g.drawString("You're dead...", this.sceneWidth / 2 + this.originX + 1, this.sceneHeight / 2 + this.originY + 1, Graphics.BOTTOM | Graphics.HCENTER);
+        g.setColor(0xFF0000);
+        g.drawString("You're dead...", this.sceneWidth / 2 + this.originX, this.sceneHeight / 2 + this.originY, Graphics.BOTTOM | Graphics.HCENTER);
     }
 
     /**
@@ -540,18 +538,17 @@ public final class MainMenu extends SaloonGame implements Runnable {
             y = this.originY;
         }
 
-        g.setColor(8947848);
-        // The score is zero-padded to five digits, and lives shows the current count. Anchor 65 is
-        // BASELINE|HCENTER.
-        g.drawString("$: " + padNumber(this.scoreTotal, 5) + "  lives: " + this.lives, this.getWidth() / 2 + 1, y + 1, 65);
-        g.setColor(16777215);
-        g.drawString("$: " + padNumber(this.scoreTotal, 5) + "  lives: " + this.lives, this.getWidth() / 2, y, 65);
+        g.setColor(0x888888);
+        // The score is zero-padded to five digits, and lives shows the current count.
+        g.drawString("$: " + padNumber(this.scoreTotal, 5) + "  lives: " + this.lives, this.getWidth() / 2 + 1, y + 1, Graphics.BASELINE | Graphics.HCENTER);
+        g.setColor(0xFFFFFF);
+        g.drawString("$: " + padNumber(this.scoreTotal, 5) + "  lives: " + this.lives, this.getWidth() / 2, y, Graphics.BASELINE | Graphics.HCENTER);
     }
 
     public final void keyPressed(int i) {
         int gameAction = this.getGameAction(i);
         // Unless negative codes have been detected, the absolute value is used, so digit checks
-        // below compare against '0'..'9' (48..57).
+        // below compare against the positive KEY_NUM codes.
         int keyCode = !this.negateKeys ? Math.abs(i) : i;
         // On the first key press, probe whether the platform expects negative key codes
         if (!this.keyProbed) {
@@ -570,9 +567,8 @@ public final class MainMenu extends SaloonGame implements Runnable {
         int key = keyCode;
         if (this.onTitleMenu) {
             if (this.showCredits) {
-                // On the credits screen, 0, the select/exit soft keys or FIRE (game action 8)
-                // close it.
-                if (key == 48 || key == this.selectKeyCode || key == this.exitKeyCode || gameAction == 8) {
+                // On the credits screen, 0, the select/exit soft keys or FIRE close it.
+                if (key == Canvas.KEY_NUM0 || key == this.selectKeyCode || key == this.exitKeyCode || gameAction == Canvas.FIRE) {
                     this.showCredits = false;
                 }
 
@@ -580,7 +576,7 @@ public final class MainMenu extends SaloonGame implements Runnable {
             }
 
             if (this.screen == 4) {
-                if (key == 48 || key == this.selectKeyCode || key == this.exitKeyCode || gameAction == 8) {
+                if (key == Canvas.KEY_NUM0 || key == this.selectKeyCode || key == this.exitKeyCode || gameAction == Canvas.FIRE) {
                     this.screen = 0;
                 }
 
@@ -588,17 +584,17 @@ public final class MainMenu extends SaloonGame implements Runnable {
             }
 
             if (this.screen == 0 || this.screen == 4) {
-                if (key == 48 || key == this.selectKeyCode || key == this.exitKeyCode) {
+                if (key == Canvas.KEY_NUM0 || key == this.selectKeyCode || key == this.exitKeyCode) {
                     this.screen = 0;
                 }
 
-                // 8 or DOWN (6) moves down and 2 or UP (1) moves up. The index is clamped to the
+                // 8 or DOWN moves down and 2 or UP moves up. The index is clamped to the
                 // list, not wrapped.
-                if (key == 56 || gameAction == 6) {
+                if (key == Canvas.KEY_NUM8 || gameAction == Canvas.DOWN) {
                     ++this.mainIndex;
                 }
 
-                if (key == 50 || gameAction == 1) {
+                if (key == Canvas.KEY_NUM2 || gameAction == Canvas.UP) {
                     --this.mainIndex;
                 }
 
@@ -613,7 +609,7 @@ public final class MainMenu extends SaloonGame implements Runnable {
 
             // 5 or FIRE picks the highlighted main entry. Entry 0 leaves the title menu and starts
             // the countdown in run().
-            if (this.screen != 3 && this.screen != 4 && !this.showCredits && (key == 53 || gameAction == 8)) {
+            if (this.screen != 3 && this.screen != 4 && !this.showCredits && (key == Canvas.KEY_NUM5 || gameAction == Canvas.FIRE)) {
                 if (this.mainIndex == 0) {
                     this.onTitleMenu = false;
                 }
@@ -638,11 +634,11 @@ public final class MainMenu extends SaloonGame implements Runnable {
             }
 
             if (this.screen == 3) {
-                if (key == 56 || gameAction == 6) {
+                if (key == Canvas.KEY_NUM8 || gameAction == Canvas.DOWN) {
                     ++this.soundIndex;
                 }
 
-                if (key == 50 || gameAction == 1) {
+                if (key == Canvas.KEY_NUM2 || gameAction == Canvas.UP) {
                     --this.soundIndex;
                 }
 
@@ -655,7 +651,7 @@ public final class MainMenu extends SaloonGame implements Runnable {
                 }
             }
 
-            if (this.screen == 3 && (key == 53 || gameAction == 8)) {
+            if (this.screen == 3 && (key == Canvas.KEY_NUM5 || gameAction == Canvas.FIRE)) {
                 if (this.soundIndex == 0) {
                     // Enabling music here only sets the flag and keeps playback stopped.
                     // updateStartCountdown starts it when a stage begins.
@@ -700,7 +696,7 @@ public final class MainMenu extends SaloonGame implements Runnable {
         } else {
             // During play, 0 or a soft key opens the pause menu. On any in-game menu the same keys
             // return to play.
-            if (key == 48 || key == this.selectKeyCode || key == this.exitKeyCode) {
+            if (key == Canvas.KEY_NUM0 || key == this.selectKeyCode || key == this.exitKeyCode) {
                 if (this.screen == 0) {
                     this.showPauseMenu();
                     return;
@@ -717,7 +713,7 @@ public final class MainMenu extends SaloonGame implements Runnable {
             // 6/RIGHT at slot 2, and 5/UP at slot 1. marker.slot records the slot for
             // updateGame to score.
             if (this.screen == 0 && !this.paused) {
-                if (gameAction == 2 || key == 52) {
+                if (gameAction == Canvas.LEFT || key == Canvas.KEY_NUM4) {
                     int targetX = this.charX[0];
                     this.marker.visible = true;
                     this.marker.showAt(targetX);
@@ -726,7 +722,7 @@ public final class MainMenu extends SaloonGame implements Runnable {
                     this.playGunshotSafely();
                 }
 
-                if (gameAction == 5 || key == 54) {
+                if (gameAction == Canvas.RIGHT || key == Canvas.KEY_NUM6) {
                     int targetX = this.charX[2];
                     this.marker.visible = true;
                     this.marker.showAt(targetX);
@@ -735,7 +731,7 @@ public final class MainMenu extends SaloonGame implements Runnable {
                     this.playGunshotSafely();
                 }
 
-                if (gameAction == 1 || key == 53) {
+                if (gameAction == Canvas.UP || key == Canvas.KEY_NUM5) {
                     int targetX = this.charX[1];
                     this.marker.visible = true;
                     this.marker.showAt(targetX);
@@ -746,11 +742,11 @@ public final class MainMenu extends SaloonGame implements Runnable {
             }
 
             if (this.screen == 2) {
-                if (key == 56 || gameAction == 6) {
+                if (key == Canvas.KEY_NUM8 || gameAction == Canvas.DOWN) {
                     ++this.optionIndex;
                 }
 
-                if (key == 50 || gameAction == 1) {
+                if (key == Canvas.KEY_NUM2 || gameAction == Canvas.UP) {
                     --this.optionIndex;
                 }
 
@@ -763,7 +759,7 @@ public final class MainMenu extends SaloonGame implements Runnable {
                 }
             }
 
-            if (this.screen == 2 && (key == 53 || gameAction == 8)) {
+            if (this.screen == 2 && (key == Canvas.KEY_NUM5 || gameAction == Canvas.FIRE)) {
                 if (this.optionIndex == 0) {
                     if (this.soundManager.isMusicEnabled()) {
                         this.soundManager.setAudioFlags(false, this.soundManager.isEffectsEnabled());
@@ -790,11 +786,11 @@ public final class MainMenu extends SaloonGame implements Runnable {
             }
 
             if (this.screen == 1) {
-                if (key == 56 || gameAction == 6) {
+                if (key == Canvas.KEY_NUM8 || gameAction == Canvas.DOWN) {
                     ++this.pauseIndex;
                 }
 
-                if (key == 50 || gameAction == 1) {
+                if (key == Canvas.KEY_NUM2 || gameAction == Canvas.UP) {
                     --this.pauseIndex;
                 }
 
@@ -807,7 +803,7 @@ public final class MainMenu extends SaloonGame implements Runnable {
                 }
             }
 
-            if (this.screen == 1 && (key == 53 || gameAction == 8)) {
+            if (this.screen == 1 && (key == Canvas.KEY_NUM5 || gameAction == Canvas.FIRE)) {
                 // Quit goes back to the title menu through a full reset, not out of the
                 // application.
                 if (this.pauseIndex == 0) {
@@ -1099,15 +1095,15 @@ public final class MainMenu extends SaloonGame implements Runnable {
     }
 
     private void drawCredits(Graphics g) {
-        g.setColor(16777215);
+        g.setColor(0xFFFFFF);
         g.fillRect(0, 0, this.getWidth(), this.getHeight());
         g.setFont(SaloonGame.bodyFont);
         g.setColor(0);
-        g.drawString("Developed by:", this.sceneWidth / 2 + this.originX, this.sceneHeight / 2 + this.originY - SaloonGame.bodyFont.getHeight() * 2, 65);
-        g.drawString("Marco Verdi", this.sceneWidth / 2 + this.originX, this.sceneHeight / 2 + this.originY - SaloonGame.bodyFont.getHeight() * 1, 65);
-        g.drawString("Graphics by:", this.sceneWidth / 2 + this.originX, this.sceneHeight / 2 + this.originY + SaloonGame.bodyFont.getHeight() * 1, 65);
-        g.drawString("Laura Bianchi", this.sceneWidth / 2 + this.originX, this.sceneHeight / 2 + this.originY + SaloonGame.bodyFont.getHeight() * 2, 65);
-        g.drawString("http://www.mesagames.example", this.sceneWidth / 2 + this.originX, this.sceneHeight / 2 + this.originY + SaloonGame.bodyFont.getHeight() * 3, 65);
+        g.drawString("Developed by:", this.sceneWidth / 2 + this.originX, this.sceneHeight / 2 + this.originY - SaloonGame.bodyFont.getHeight() * 2, Graphics.BASELINE | Graphics.HCENTER);
+        g.drawString("Marco Verdi", this.sceneWidth / 2 + this.originX, this.sceneHeight / 2 + this.originY - SaloonGame.bodyFont.getHeight() * 1, Graphics.BASELINE | Graphics.HCENTER);
+        g.drawString("Graphics by:", this.sceneWidth / 2 + this.originX, this.sceneHeight / 2 + this.originY + SaloonGame.bodyFont.getHeight() * 1, Graphics.BASELINE | Graphics.HCENTER);
+        g.drawString("Laura Bianchi", this.sceneWidth / 2 + this.originX, this.sceneHeight / 2 + this.originY + SaloonGame.bodyFont.getHeight() * 2, Graphics.BASELINE | Graphics.HCENTER);
+        g.drawString("http://www.mesagames.example", this.sceneWidth / 2 + this.originX, this.sceneHeight / 2 + this.originY + SaloonGame.bodyFont.getHeight() * 3, Graphics.BASELINE | Graphics.HCENTER);
     }
 
     /**

@@ -22,9 +22,8 @@ public final class TargetMarker
 	{
 		if(visible)
 		{
-			// Anchor 20 is Graphics.TOP | Graphics.LEFT. The call that finds timeLeft at 0 still
-			// draws once, then hides.
-			g.drawImage(image, x, y, 20);
+			// The call that finds timeLeft at 0 still draws once, then hides.
+			g.drawImage(image, x, y, Graphics.TOP | Graphics.LEFT);
 			if(timeLeft > 0)
 			{
 				timeLeft--;

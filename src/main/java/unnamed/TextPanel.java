@@ -234,14 +234,13 @@ public final class TextPanel extends SaloonGame implements Runnable
 			panelRunning = false;
 		}
 
-		// Game action 1 is UP and 6 is DOWN.
-		if (getGameAction(keyCode) == 1)
+		if (getGameAction(keyCode) == UP)
 		{
 			if (scrollIndex - 1 >= 0)
 			{
 				scrollIndex--;
 			}
-		} else if (getGameAction(keyCode) == 6)
+		} else if (getGameAction(keyCode) == DOWN)
 		{
 			if (scrollIndex + 1 < lines.length)
 			{

@@ -62,12 +62,12 @@ public final class Animation
 	public Animation(String[] frameNames, short[][] frameSeq, short[] trigger, short[][] duration, short[][] value, short mode, String name, short delay)
 	{
 		frameDurations = duration;
-		overlayDurations = (short[][]) null;
+		overlayDurations = null;
 		this.frameNames = frameNames;
 		overlayNames = null;
 		frameSequences = frameSeq;
 		frameEvents = trigger;
-		overlaySequences = (short[][]) null;
+		overlaySequences = null;
 		overlayEvents = null;
 		markerMode = mode;
 		frameValues = value;
@@ -136,7 +136,7 @@ public final class Animation
 
 						// Each frame stays for its duration plus frameDelay draw calls: duration 3
 						// with delay 2 shows it for 5 calls.
-						if (overlayTime < (overlayDurations[overlayRow][overlaySegment]) + frameDelay)
+						if (overlayTime < overlayDurations[overlayRow][overlaySegment] + frameDelay)
 						{
 							overlayImage = loadImage(overlayNames[overlaySequences[overlayRow][overlaySegment]]);
 							int x = anchorX - overlayImage.getWidth() / 2;
@@ -170,7 +170,7 @@ public final class Animation
 				{
 					if (segmentIndex < frameSequences[rowIndex].length)
 					{
-						if (frameTime < (frameDurations[rowIndex][segmentIndex]) + frameDelay)
+						if (frameTime < frameDurations[rowIndex][segmentIndex] + frameDelay)
 						{
 							if (valueRead && (frameSequences[rowIndex][segmentIndex] == frameEvents[3]))
 							{
@@ -193,9 +193,9 @@ public final class Animation
 							{
 								g.setFont(moneyFont);
 								g.setColor(0x000000);
-								g.drawString((new StringBuffer()).append("$").append(currentValue).toString(), anchorX + 1, y + 1, Graphics.HCENTER | Graphics.TOP);
+								g.drawString("$" + currentValue, anchorX + 1, y + 1, Graphics.HCENTER | Graphics.TOP);
 								g.setColor(0xff0000);
-								g.drawString((new StringBuffer()).append("$").append(currentValue).toString(), anchorX, y, Graphics.HCENTER | Graphics.TOP);
+								g.drawString("$" + currentValue, anchorX, y, Graphics.HCENTER | Graphics.TOP);
 								g.setColor(0x000000);
 							}
 							if (!markerReached && (frameSequences[rowIndex][segmentIndex] == frameEvents[2]))
@@ -325,10 +325,10 @@ public final class Animation
 		savedRow = 0;
 		tempSegment = 0;
 		tempEvents = null;
-		tempSequences = (short[][]) null;
+		tempSequences = null;
 		savedFrameNames = null;
-		savedDurations = (short[][]) null;
-		tempValues = (short[][]) null;
+		savedDurations = null;
+		tempValues = null;
 		tempName = null;
 		rowIndex++;
 	}
@@ -360,14 +360,13 @@ public final class Animation
 			}
 		}
 
-		Image image = null;
 		try
 		{
-			return image = Image.createImage(name);
+			return Image.createImage(name);
 		} catch (Exception e)
 		{
 			e.printStackTrace();
-			return image;
+			return null;
 		}
 	}
 }

@@ -545,26 +545,25 @@ public final class MainMenu extends SaloonGame implements Runnable {
         g.drawString("$: " + padNumber(this.scoreTotal, 5) + "  lives: " + this.lives, this.getWidth() / 2, y, Graphics.BASELINE | Graphics.HCENTER);
     }
 
-    public final void keyPressed(int i) {
-        int gameAction = this.getGameAction(i);
+    public final void keyPressed(int keyCode) {
+        int gameAction = this.getGameAction(keyCode);
         // Unless negative codes have been detected, the absolute value is used, so digit checks
         // below compare against the positive KEY_NUM codes.
-        int keyCode = !this.negateKeys ? Math.abs(i) : i;
+        int key = !this.negateKeys ? Math.abs(keyCode) : keyCode;
         // On the first key press, probe whether the platform expects negative key codes
         if (!this.keyProbed) {
             try {
                 // If this first call throws, every later key code is negated, including this one.
-                super.keyPressed(keyCode);
+                super.keyPressed(key);
             } catch (Exception e) {
                 this.keyProbed = true;
                 this.negateKeys = true;
-                keyCode = -keyCode;
+                key = -key;
             }
 
             this.keyProbed = true;
         }
 
-        int key = keyCode;
         if (this.onTitleMenu) {
             if (this.showCredits) {
                 // On the credits screen, 0, the select/exit soft keys or FIRE close it.
@@ -714,27 +713,24 @@ public final class MainMenu extends SaloonGame implements Runnable {
             // updateGame to score.
             if (this.screen == 0 && !this.paused) {
                 if (gameAction == Canvas.LEFT || key == Canvas.KEY_NUM4) {
-                    int targetX = this.charX[0];
                     this.marker.visible = true;
-                    this.marker.showAt(targetX);
+                    this.marker.showAt(this.charX[0]);
                     this.marker.slot = 0;
                     ++this.gunshots;
                     this.playGunshotSafely();
                 }
 
                 if (gameAction == Canvas.RIGHT || key == Canvas.KEY_NUM6) {
-                    int targetX = this.charX[2];
                     this.marker.visible = true;
-                    this.marker.showAt(targetX);
+                    this.marker.showAt(this.charX[2]);
                     this.marker.slot = 2;
                     ++this.gunshots;
                     this.playGunshotSafely();
                 }
 
                 if (gameAction == Canvas.UP || key == Canvas.KEY_NUM5) {
-                    int targetX = this.charX[1];
                     this.marker.visible = true;
-                    this.marker.showAt(targetX);
+                    this.marker.showAt(this.charX[1]);
                     this.marker.slot = 1;
                     ++this.gunshots;
                     this.playGunshotSafely();
@@ -941,8 +937,8 @@ public final class MainMenu extends SaloonGame implements Runnable {
                 // markerActive means this character hit the player. It plays the matching sound,
                 // costs one life (never below zero) and is cleared so it counts once.
                 if (this.characters[index].markerActive) {
-                    String name;
-                    if ((name = this.characters[index].animationName) == "gun") {
+                    String name = this.characters[index].animationName;
+                    if (name == "gun") {
                         this.playRicochetSafely();
                     }
 
@@ -1137,8 +1133,7 @@ public final class MainMenu extends SaloonGame implements Runnable {
                 this.updateEndCountdown();
             }
 
-            long endTime = System.currentTimeMillis();
-            int elapsed = (int)(endTime - startTime);
+            int elapsed = (int)(System.currentTimeMillis() - startTime);
             if (elapsed < 62) {
                 try {
                     Thread.sleep(62 - elapsed);
@@ -1152,7 +1147,6 @@ public final class MainMenu extends SaloonGame implements Runnable {
 
                 try {
                     // The final screen stays up for 12 s, and this thread blocks for that time.
-                    Thread.currentThread();
                     Thread.sleep(12000L);
                 } catch (Exception e) {
                 }

@@ -67,17 +67,17 @@ public final class SoundManager implements PlayerListener, Runnable
 		// current indexes effectFormats: 1 selects .midi effect files, 0 selects .amr. AMR support
 		// overrides MIDI because it is checked later; WAV counts only with AMR, as the effects
 		// ship in no WAV form.
-		if (this.midi)
+		if (midi)
 		{
 			current = 1;
 
 		}
-		if (this.amr)
+		if (amr)
 		{
 			current = 0;
 
 		}
-		if (this.wav && this.amr)
+		if (wav && amr)
 		{
 			current = 0;
 
@@ -87,7 +87,7 @@ public final class SoundManager implements PlayerListener, Runnable
 		{
 			// The music player is created whatever the format flags say; if it fails, player stays
 			// null and the error is only printed.
-			player = Manager.createPlayer(getClass().getResourceAsStream("/Saloon/res/suoni/" + (musicFile)), "audio/midi");
+			player = Manager.createPlayer(getClass().getResourceAsStream("/Saloon/res/suoni/" + musicFile), "audio/midi");
 			// A loop count of -1 repeats the track until stopped; realize and prefetch here so
 			// later start calls need not load it.
 			player.setLoopCount(-1);
@@ -120,11 +120,10 @@ public final class SoundManager implements PlayerListener, Runnable
 		try
 		{
 			effect = null;
-			effect = Manager.createPlayer(getClass().getResourceAsStream("/Saloon/res/suoni/" + (effectNames[code]) + "." + (effectFormats[this.current])), "audio/" + (effectFormats[this.current]));
+			effect = Manager.createPlayer(getClass().getResourceAsStream("/Saloon/res/suoni/" + effectNames[code] + "." + effectFormats[this.current]), "audio/" + effectFormats[this.current]);
 		} catch (Exception e)
 		{
 			MainMenu.errorMessage = "error Creating";
-			new StringBuffer().append("").append(e).toString();
 
 		}
 
@@ -139,7 +138,6 @@ public final class SoundManager implements PlayerListener, Runnable
 			if (MainMenu.errorMessage.compareTo("null") == 0)
 			{
 				MainMenu.errorMessage = "error realizing ";
-				new StringBuffer().append("").append(e).toString();
 
 			}
 
@@ -161,8 +159,6 @@ public final class SoundManager implements PlayerListener, Runnable
 			{
 				MainMenu.errorMessage = "error starting";
 
-				new StringBuffer().append("").append(e).toString();
-
 			}
 		}
 	}
@@ -182,7 +178,6 @@ public final class SoundManager implements PlayerListener, Runnable
 			if (MainMenu.errorMessage.compareTo("null") == 0)
 			{
 				MainMenu.errorMessage = "error closing";
-				new StringBuffer().append("").append(e).toString();
 			}
 		}
 	}

@@ -18,10 +18,9 @@ public final class TextPanel extends SaloonGame implements Runnable
 	private int viewStart;
 	private int alignment = 0;
 	/**
-	 * A static field read through a null cast does not dereference; the value is half the small
-	 * monospace font height.
+	 * Half the small monospace font height.
 	 */
-	public static final int halfLineGap = ((TextPanel) (null)).textFont.getHeight() / 2;
+	public static final int halfLineGap = textFont.getHeight() / 2;
 	private String[] lines;
 	private int scrollIndex;
 	private Thread repaintThread;
@@ -68,12 +67,12 @@ public final class TextPanel extends SaloonGame implements Runnable
 			int j = 0;
 			boolean done = false;
 
-			for (;done == false ;)
+			while (!done)
 			{
 				StringBuffer line = new StringBuffer();
 				// Greedy fill: a word is added while the line stays narrower than screenWidth -
 				// 14, leaving 7 pixels each side. A wider word gets a line of its own.
-				while (j < words.size() && (line.length() == 0 || textFont.stringWidth((new StringBuffer()).append((line.toString())).append((String) words.elementAt(j)).toString()) < screenWidth - 14))
+				while (j < words.size() && (line.length() == 0 || textFont.stringWidth(line.toString() + words.elementAt(j)) < screenWidth - 14))
 				{
 					line.append((String) words.elementAt(j));
 					j++;
@@ -84,12 +83,8 @@ public final class TextPanel extends SaloonGame implements Runnable
 				{
 					done = true;
 				}
-				String value;
-				value = line.toString();
 				// Trim drops the leading space carried by the line's first word.
-				value=value.trim();
-				
-				wrappedLines.addElement(value);
+				wrappedLines.addElement(line.toString().trim());
 			}
 
 		}
@@ -97,12 +92,12 @@ public final class TextPanel extends SaloonGame implements Runnable
 		lines = new String[wrappedLines.size()];
 		for (int m = 0; m < wrappedLines.size(); m++)
 		{
-			lines[m] = ((String) (wrappedLines.elementAt(m)));
+			lines[m] = (String) wrappedLines.elementAt(m);
 		}
 
 		// Centres the text block. With a 12-pixel font the gap is 6, so five lines take 90; (208 -
 		// 90) / 2 = 59, then +7 gives 66.
-		TextPanel.textTop = (TextPanel.textFont.getHeight() + (TextPanel.halfLineGap)) * lines.length;
+		TextPanel.textTop = (TextPanel.textFont.getHeight() + TextPanel.halfLineGap) * lines.length;
 		TextPanel.textTop = (TextPanel.screenHeight - TextPanel.textTop) / 2;
 		if (TextPanel.textTop < 0)
 		{
@@ -111,7 +106,7 @@ public final class TextPanel extends SaloonGame implements Runnable
 		TextPanel.textTop += 7;
 		// paint draws rows 0..visibleLines inclusive, so this counts one line more than fits: 208
 		// / 18 + 1 = 12. It is capped at lines.length - 1.
-		TextPanel.visibleLines = (TextPanel.screenHeight - 0) / (TextPanel.textFont.getHeight() + (TextPanel.halfLineGap)) + 1;
+		TextPanel.visibleLines = TextPanel.screenHeight / (TextPanel.textFont.getHeight() + TextPanel.halfLineGap) + 1;
 		if (lines.length - 1 < TextPanel.visibleLines)
 		{
 			TextPanel.visibleLines = lines.length - 1;
@@ -122,9 +117,9 @@ public final class TextPanel extends SaloonGame implements Runnable
 
 	public final void run()
 	{
-		long time = ((60));
+		long time = 60;
 		flushGraphics();
-		for (;panelRunning ;)
+		while (panelRunning)
 		{
 			try
 			{
